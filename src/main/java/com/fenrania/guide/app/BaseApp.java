@@ -20,7 +20,7 @@ import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
 import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.CrashHandler;
 import com.tj.cn.commonutils.utils.DateUtil;
-import com.tj.cn.commonutils.utils.DecimalConvert;
+import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
 import com.tj.cn.commonutils.utils.ScreenConvertUtils;
 import com.fenrania.guide.ui.activity.MyBaseActivity;
 import com.fenrania.guide.ui.activity.SplashScreenActivity;

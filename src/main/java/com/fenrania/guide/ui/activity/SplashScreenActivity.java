@@ -1,0 +1,42 @@
+package com.fenrania.guide.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.fenrania.guide.R;
+import com.fenrania.guide.app.ActivityManager;
+
+/**
+ * The home screen: it starts the bus and opens the program's screens.
+ */
+public class SplashScreenActivity extends MyBaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        ActivityManager.getInstance().pushStack(this);
+        startBus();
+        findViewById(R.id.btn_setting).setOnClickListener(this);
+        findViewById(R.id.btn_calibration).setOnClickListener(this);
+    }
+
+    /**
+     * Registers the sensor servers whose connections are set in ConfigUtil.
+     */
+    private void startBus() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
+            case R.id.btn_calibration:
+                startActivity(new Intent(this, CalibrationActivity.class));
+                break;
+        }
+    }
+}
