@@ -2,10 +2,18 @@ package com.fenrania.guide.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.SsmNode;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
+import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
  * The home screen: it starts the bus and opens the program's screens.
@@ -26,6 +34,26 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
      * Registers the sensor servers whose connections are set in ConfigUtil.
      */
     private void startBus() {
+        startWorkSensors();
+    }
+
+    /**
+     * Registers the encoder ("SSM_ENCODER") and the current meter ("SSM_ELECTRIC") that the
+     * work shop's assemblies read, each only when its connection is set.
+     */
+    private void startWorkSensors() {
+        ConfigUtil config = ConfigUtil.getInstance();
+        SsmNode ssm = CanBus.Instance().getSsm();
+        DeviceTransEnum trans = DeviceTransEnum.fromInt(config.getDeviceTrans("SSM_ENCODER"));
+        String address = config.getDeviceAddress("SSM_ENCODER");
+        if (trans != DeviceTransEnum.CLOSE && !TextUtils.isEmpty(address)) {
+            ssm.register("SSM_ENCODER", new EncoderServer("SSM_ENCODER", new ConnectionParam(address), trans));
+        }
+        trans = DeviceTransEnum.fromInt(config.getDeviceTrans("SSM_ELECTRIC"));
+        address = config.getDeviceAddress("SSM_ELECTRIC");
+        if (trans != DeviceTransEnum.CLOSE && !TextUtils.isEmpty(address)) {
+            ssm.register("SSM_ELECTRIC", new ElectricServer("SSM_ELECTRIC", new ConnectionParam(address), trans));
+        }
     }
 
     @Override
