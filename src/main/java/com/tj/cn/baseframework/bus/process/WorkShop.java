@@ -65,21 +65,21 @@ public class WorkShop {
         //replaceResult
         replaceResult(currentPile);
 
-        // The mapping is not in name order: 0→AssemblyTrack, 1→AssemblyTrack3, 2→AssemblyTrack2,
-        // 3→AssemblyTrack5. Any other value leaves trackAssembly null, so register, unRegister and
-        // bindTrackDataSource would throw NullPointerException.
+        // 0 and 2 use AssemblyTrack2, 1 and 3 use AssemblyTrack4. Any other value leaves
+        // trackAssembly null, so register, unRegister and bindTrackDataSource would throw
+        // NullPointerException.
         switch (strategy) {
             case 0:
-                trackAssembly = new AssemblyTrack(this.pilePointModel, order, infectX, infectY, drillRange, closeRange);
+                trackAssembly = new AssemblyTrack2(this.pilePointModel, order, infectX, infectY, drillRange, closeRange);
                 break;
             case 1:
-                trackAssembly = new AssemblyTrack3(this.pilePointModel, order, infectX, infectY, drillRange, closeRange);
+                trackAssembly = new AssemblyTrack4(this.pilePointModel, order, infectX, infectY, drillRange, closeRange);
                 break;
             case 2:
                 trackAssembly = new AssemblyTrack2(this.pilePointModel, order, infectX, infectY, drillRange, closeRange);
                 break;
             case 3:
-                trackAssembly = new AssemblyTrack5(this.pilePointModel, order, infectX, infectY, drillRange, closeRange);
+                trackAssembly = new AssemblyTrack4(this.pilePointModel, order, infectX, infectY, drillRange, closeRange);
                 break;
         }
     }
