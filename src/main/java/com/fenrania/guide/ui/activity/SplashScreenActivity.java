@@ -6,11 +6,14 @@ import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.tj.cn.baseframework.bus.db.SysDbComponent;
+import com.tj.cn.commonutils.AppEnvironment;
 
 /**
  * The home screen: it starts the bus and opens the program's screens.
  */
 public class SplashScreenActivity extends MyBaseActivity implements View.OnClickListener {
+    private SysDbComponent sysDb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +29,7 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
      * Registers the sensor servers whose connections are set in ConfigUtil.
      */
     private void startBus() {
+        sysDb = new SysDbComponent("sys", AppEnvironment.getDbDir(), "sys.db");
     }
 
     @Override
