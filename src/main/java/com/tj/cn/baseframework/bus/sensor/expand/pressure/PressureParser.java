@@ -83,10 +83,10 @@ public class PressureParser extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] buffer, int headerCursor) {
-        // The frame end is taken as header + 9. For example, a header at 0 gives end 9, so the
-        // buffer must hold at least 10 bytes or -1 is returned.
+        // The frame end (exclusive) is taken as header + 9. For example, a header at 0 gives end 9,
+        // so the buffer must hold at least 9 bytes or -1 is returned.
         int endCursor = headerCursor + 9;
-        if (endCursor >= buffer.length) {
+        if (endCursor > buffer.length) {
             return -1;
         } else {
             return endCursor;

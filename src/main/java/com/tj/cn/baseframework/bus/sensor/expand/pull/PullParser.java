@@ -82,10 +82,10 @@ public class PullParser extends MultiSensorStrategy {
 
     @Override
     public int searchEnd(byte[] buffer, int headerCursor) {
-        // The end is header + 7. For example, a header at 2 gives end 9, so the buffer needs at
-        // least 10 bytes.
+        // The end (exclusive) is header + 7. For example, a header at 2 gives end 9, so the buffer
+        // needs at least 9 bytes.
         int endCursor = headerCursor + 7;
-        if (endCursor >= buffer.length) {
+        if (endCursor > buffer.length) {
             return -1;
         } else {
             return endCursor;

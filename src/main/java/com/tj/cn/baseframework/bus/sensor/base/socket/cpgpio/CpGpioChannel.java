@@ -8,7 +8,6 @@ import com.cpdevice.cpcomm.proto.CPVxProtocolProxy;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
-import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.GpioWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.StringWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
@@ -79,7 +78,7 @@ public class CpGpioChannel extends TransChannel {
     @Override
     public void send(Wrapper wp) {
         if (transceiver != null) {
-            if (wp instanceof ByteWrapper) {
+            if (wp instanceof GpioWrapper) {
                 GpioWrapper bw = (GpioWrapper) wp;
 
                 int id = bw.getIoId();
