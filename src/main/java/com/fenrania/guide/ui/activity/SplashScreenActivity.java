@@ -8,17 +8,20 @@ import android.view.View;
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
 import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.db.SysDbComponent;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
+import com.tj.cn.commonutils.AppEnvironment;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
  * The home screen: it starts the bus and opens the program's screens.
  */
 public class SplashScreenActivity extends MyBaseActivity implements View.OnClickListener {
+    private SysDbComponent sysDb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +37,7 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
      * Registers the sensor servers whose connections are set in ConfigUtil.
      */
     private void startBus() {
+        sysDb = new SysDbComponent("sys", AppEnvironment.getDbDir(), "sys.db");
         startWorkSensors();
     }
 
