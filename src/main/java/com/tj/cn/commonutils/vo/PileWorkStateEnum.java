@@ -4,22 +4,16 @@ package com.tj.cn.commonutils.vo;
  * 成桩作业状态：下钻或上提（成桩过程记录的 IsUp 值）
  */
 public enum PileWorkStateEnum {
-    DOWN(0, "下钻"),
-    UP(1, "上提");
+    DOWN(0),   //下钻
+    UP(1);     //上提
 
     private int state;           //IsUp 值
-    private String msg;          //描述
 
-    PileWorkStateEnum(int state, String msg) {
+    PileWorkStateEnum(int state) {
         this.state = state;
-        this.msg = msg;
     }
 
     public int getState() {
         return state;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }
