@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.fenrania.guide.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DataDbComponent;
@@ -36,6 +37,7 @@ import com.tj.cn.commonutils.vo.PileWorkStateEnum;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -131,6 +133,10 @@ public class WorkShopTest {
     public void registerBindsSourcesAndObserversGetRecordsUntilUnregister() throws Exception {
         String board = WorkSources.gga(20, 4);
         PilePointModel pile = WorkSources.pile("w2", 3320000, 500000, 12, 3320000, 500000, 5, 600);
+        // connections not set: the start registers neither
+        Robolectric.buildActivity(SplashScreenActivity.class).create();
+        assertNull(CanBus.Instance().getSsm().get("SSM_ENCODER"));
+        assertNull(CanBus.Instance().getSsm().get("SSM_ELECTRIC"));
         try (WorkSources sources = new WorkSources(board, WorkSources.nmea("GPHDT,90.0,T"))) {
             WorkShop shop = new WorkShop(pile, 0, 3320000, 500000, 0, 0, 1);
             WorkSources.Records records = new WorkSources.Records();

@@ -131,6 +131,7 @@ class WorkSources implements AutoCloseable {
         c.moveToFirst();
         PilePointModel pile = new PilePointModel();
         pile.fromDdCursor(c);
+        c.close();
         return pile;
     }
 
