@@ -12,7 +12,11 @@ public class BaseContext {
         context = base.getApplicationContext() != null ? base.getApplicationContext() : base;
     }
 
+    /**
+     * The application once it exists (it does not yet while its base context is attached).
+     */
     public static Context getAppContext() {
-        return context;
+        Context app = context == null ? null : context.getApplicationContext();
+        return app != null ? app : context;
     }
 }

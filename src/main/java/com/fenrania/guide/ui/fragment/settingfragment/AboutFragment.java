@@ -171,6 +171,7 @@ public class AboutFragment extends BaseSettingFragment implements View.OnClickLi
         View mView = inflater.inflate(R.layout.fragment_about, container, false);
 
         tvLogo = (ImageView) mView.findViewById(R.id.iv_logo);
+        tvLogo.setOnClickListener(listener);
         // tvLogo must be bound before setLogo writes to it.
         setLogo();
 
