@@ -31,10 +31,7 @@ import java.io.File;
 @Config(shadows = DownloadBroadcastReceiverTest.LocalFileDownloads.class)
 public class DownloadBroadcastReceiverTest {
 
-    /**
-     * Robolectric's DownloadManager answers "local_filename" with a placeholder; this one answers
-     * with the request's destination file, as the platform does.
-     */
+    /** Robolectric answers "local_filename" with a placeholder; this gives the destination file. */
     @Implements(DownloadManager.class)
     public static class LocalFileDownloads extends ShadowDownloadManager {
         @Implementation
@@ -59,10 +56,10 @@ public class DownloadBroadcastReceiverTest {
 
     /** Enqueues a download to apk, saves its id as the update's and sets its status. */
     private long download(File apk, int status) {
-        long id = manager.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/app.apk"))
-                .setDestinationUri(Uri.fromFile(apk)));
-        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(
-                ((ShadowDownloadManager) Shadow.extract(manager)).getRequest(id))).setStatus(status);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://localhost/app.apk"))
+                .setDestinationUri(Uri.fromFile(apk));
+        long id = manager.enqueue(request);
+        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setStatus(status);
         prefs.edit().putLong("downloadId", id).commit();
         return id;
     }
@@ -91,10 +88,9 @@ public class DownloadBroadcastReceiverTest {
 
     @Test
     public void failedDownloadIsRemoved() {
-        ShadowDownloadManager downloads = Shadow.extract(manager);
         long id = download(new File(app.getFilesDir(), "update.apk"), DownloadManager.STATUS_FAILED);
         complete(id);
-        assertNull(downloads.getRequest(id));
+        assertNull(((ShadowDownloadManager) Shadow.extract(manager)).getRequest(id));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(prefs.getString("downloadUri", null));
     }

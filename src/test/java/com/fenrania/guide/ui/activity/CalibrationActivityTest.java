@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.ui.fragment.CarParameterFragment;
@@ -35,17 +34,14 @@ public class CalibrationActivityTest {
     public void fourPagesAndAClickSwapsThePage() {
         CalibrationActivity activity = Robolectric.setupActivity(CalibrationActivity.class);
         ListView list = activity.findViewById(R.id.lv_calibration_table_cfg);
-        String[] names = new String[list.getAdapter().getCount()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = (String) list.getAdapter().getItem(i);
-        }
-        assertArrayEquals(new String[]{"Inclination", "Transducer", "Rig parameters", "Drop model"}, names);
+        assertArrayEquals(new String[]{"Inclination", "Transducer", "Rig parameters", "Drop model"},
+                SettingActivityTest.names(list));
         assertTrue(visible(activity) instanceof InclinationFragment);
 
         SettingActivityTest.clickItem(list, 2);
         Fragment page = visible(activity);
         assertTrue(page instanceof CarParameterFragment);
-        assertEquals("Rig parameters", ((TextView) page.getView()).getText().toString());
+        assertEquals("Rig parameters", SettingActivityTest.text(page.getView()));
         SettingActivityTest.clickItem(list, 0);
         assertTrue(visible(activity) instanceof InclinationFragment);
 

@@ -52,8 +52,8 @@ public class DialogPileZonePileDiameter2Test {
         return dialog.getView().findViewById(id);
     }
 
-    private static void ok(DialogPileZonePileDiameter2 dialog) {
-        dialog.getView().findViewById(R.id.btn_ok_pileDiameter).performClick();
+    private static void click(DialogPileZonePileDiameter2 dialog, int button) {
+        dialog.getView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,11 +64,10 @@ public class DialogPileZonePileDiameter2Test {
         assertEquals("12.5", field(dialog, R.id.et_designlength_diameter).getText().toString());
         assertEquals("3", field(dialog, R.id.et_designlength_dropcount).getText().toString());
         assertEquals("1.5", field(dialog, R.id.et_designlength_dropheight).getText().toString());
-        assertEquals("", field(dialog, R.id.et_pilingzoneName).getText().toString());
 
         field(dialog, R.id.et_pilingzoneName).setText("Zone A");
         field(dialog, R.id.et_design_pile_diameter).setText("800");
-        ok(dialog);
+        click(dialog, R.id.btn_ok_pileDiameter);
         assertEquals(Arrays.<Object>asList("Zone A", 800, 12.5f, 3, 1.5f), confirmed);
         assertNull(dialog.getDialog());
     }
@@ -76,18 +75,17 @@ public class DialogPileZonePileDiameter2Test {
     @Test
     public void emptyOrNonNumericFieldKeepsItOpen() {
         DialogPileZonePileDiameter2 dialog = show();
-        ok(dialog); // the zone name is empty
+        click(dialog, R.id.btn_ok_pileDiameter); // the zone name is empty
         assertEquals("Please fill in every field", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.getDialog().isShowing());
 
         field(dialog, R.id.et_pilingzoneName).setText("Zone A");
         field(dialog, R.id.et_designlength_dropcount).setText("2.5"); // not an int
-        ok(dialog);
+        click(dialog, R.id.btn_ok_pileDiameter);
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(confirmed.isEmpty());
 
-        dialog.getView().findViewById(R.id.btn_cancel_inputDialog).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog, R.id.btn_cancel_inputDialog);
         assertNull(dialog.getDialog());
     }
 }

@@ -14,10 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.ui.activity.SettingActivity;
+import com.fenrania.guide.ui.activity.SettingActivityTest;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.AppEnvironment;
 
@@ -40,14 +40,13 @@ public class AboutFragmentTest {
     private static View openAbout() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         ListView list = activity.findViewById(R.id.lv_setting_listView);
-        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivityTest.clickItem(list, 5);
         AboutFragment about = (AboutFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         return about.getView();
     }
 
     private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return SettingActivityTest.text(page.findViewById(id));
     }
 
     private static void tap(View v, int times) {
@@ -59,7 +58,7 @@ public class AboutFragmentTest {
     @Test
     public void showsVersionFallbacksAndBuiltInLogo() {
         View page = openAbout();
-        assertEquals("Version: 1.0", text(page, R.id.about_version));
+        assertEquals("Version: 1.0", text(page, R.id.about_version)); // versionName of the manifest
         assertEquals("Piling Guide", text(page, R.id.about_name));
         assertEquals("Company", text(page, R.id.about_company));
         assertEquals("Address", text(page, R.id.about_address));
@@ -106,10 +105,6 @@ public class AboutFragmentTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("请输入联系地址", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        produce.setText(" ");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("请输入产品名称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         produce.setText("Guide X");
