@@ -63,7 +63,7 @@ public class AboutFragmentTest {
         assertEquals("Company", text(page, R.id.about_company));
         assertEquals("Address", text(page, R.id.about_address));
         ImageView logo = page.findViewById(R.id.iv_logo);
-        assertTrue(logo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth()); // tj_logo
         assertNull(logo.getBackground());
         // The update check goes to Bugly's Beta and returns.
         page.findViewById(R.id.about_update).performClick();
@@ -74,7 +74,7 @@ public class AboutFragmentTest {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
                 new File(AppEnvironment.getLogoDir(), "company.png"));
         ImageView logo = openAbout().findViewById(R.id.iv_logo);
-        assertTrue(logo.getBackground() instanceof BitmapDrawable);
+        assertEquals(8, ((BitmapDrawable) logo.getBackground()).getBitmap().getWidth());
         assertNull(logo.getDrawable());
     }
 
