@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import com.fenrania.guide.ui.activity.SplashScreenActivity;
 import com.tj.cn.baseframework.api.SysOperator;
@@ -18,17 +18,11 @@ import com.tj.cn.baseframework.bus.mould.MouldTrack;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
-import com.tj.cn.baseframework.dao.impl.PilingProcessDaoImpl;
-import com.tj.cn.baseframework.dao.impl.PipeMachineDaoImpl;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
-import com.tj.cn.baseframework.po.PipeMachine;
 import com.tj.cn.baseframework.po.ReportModel;
 import com.tj.cn.commonutils.coord.Convertor;
 import com.tj.cn.commonutils.utils.BaseContext;
-import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
-import com.tj.cn.commonutils.utils.dbhelper.Strategy;
-import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
 import com.tj.cn.commonutils.vo.AltSystemEnum;
 import com.tj.cn.commonutils.vo.AntennaEnum;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
@@ -55,27 +49,9 @@ public class WorkShopTest {
         SysOperator.loadConfig();
     }
 
-    private static String[] resultRow(String uuid) {
-        Cursor c = DataDbComponent.getInstance().getDatabase().rawQuery("SELECT Designloc, Actualloc, TerminalId, MachineId, "
-                + "SinksTime + SinkeTime + SinkaTime + LiftsTime + LifteTime + LiftaTime, count(*) FROM ResultModel WHERE UUID = ?", new String[]{uuid});
-        c.moveToFirst();
-        String[] row = {c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
-        c.close();
-        return row;
-    }
-
-    private static void insert(final ContentValues values, SqlParam table, boolean machine) {
-        InsertCallback callback = new InsertCallback() {
-            @Override
-            public ContentValues insertReal(int position) {
-                return values;
-            }
-        };
-        if (machine) {
-            new PipeMachineDaoImpl().insert(table, Strategy.REPLACE, callback);
-        } else {
-            new PilingProcessDaoImpl().insert(table, Strategy.REPLACE, callback);
-        }
+    private static String result(String columns, String uuid) {
+        return DatabaseUtils.stringForQuery(DataDbComponent.getInstance().getDatabase(),
+                "SELECT " + columns + " FROM ResultModel WHERE UUID = ?", new String[]{uuid});
     }
 
     private static void process(String uuid, int order, float offsetZ, float drillingDepth, boolean up, long time,
@@ -90,14 +66,14 @@ public class WorkShopTest {
         m.setElectric(electric);
         m.setVerticality(verticality);
         m.setPerfusionV(order / 10f);
-        insert(m.getContentValues(), new SqlParam.Builder(PilingProcessModel.class).build(), false);
+        DataDbComponent.getInstance().getDatabase().insert("PilingProcessModel", null, m.getContentValues());
     }
 
     private static void machine(String id, int pipeDiameter) {
         ContentValues values = new ContentValues();
         values.put("MachineId", id);
         values.put("PipeDiameter", pipeDiameter);
-        insert(values, new SqlParam.Builder(PipeMachine.class).build(), true);
+        DataDbComponent.getInstance().getDatabase().replace("PipeMachine", null, values);
     }
 
     @Test
@@ -109,10 +85,8 @@ public class WorkShopTest {
         }
         assertNull(new WorkShop(pile, 0, 0, 0, 0, 0, 4).trackAssembly);
         // design X, Y, H to two decimals; no board: the actual location is 0, 0 and InfactH; one row per pile
-        String[] row = resultRow("w1");
-        assertEquals("3320000.25λ500100.50λ12.38", row[0]);
-        assertEquals("0.0λ0.0λ12.875", row[1]);
-        assertEquals("T-1/M-1/0/1", row[2] + "/" + row[3] + "/" + row[4] + "/" + row[5]);
+        assertEquals("3320000.25λ500100.50λ12.38|0.0λ0.0λ12.875|T-1|M-1|0|1", result("Designloc||'|'||Actualloc||'|'||TerminalId"
+                + "||'|'||MachineId||'|'||(SinksTime+SinkeTime+SinkaTime+LiftsTime+LifteTime+LiftaTime)||'|'||count(*)", "w1"));
 
         // with a board, the actual location is the design point less the board's correction, as lng λ lat
         WorkSources.setting("gnss_correction_x", "-0.3");
@@ -123,7 +97,7 @@ public class WorkShopTest {
         try {
             new WorkShop(pile, 0, 0, 0, 0, 0, 2);
             double[] blh = Convertor.xyhtoBLH(3320000.25 + 0.3, 500100.5 - 0.2, 12.375);
-            assertEquals(Math.toDegrees(blh[1]) + "λ" + Math.toDegrees(blh[0]) + "λ12.875", resultRow("w1")[1]);
+            assertEquals(Math.toDegrees(blh[1]) + "λ" + Math.toDegrees(blh[0]) + "λ12.875", result("Actualloc", "w1"));
         } finally {
             CanBus.Instance().getSsm().unRegister("SSM_BOARD");
         }

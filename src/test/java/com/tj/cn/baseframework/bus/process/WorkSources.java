@@ -18,13 +18,14 @@ import org.robolectric.Robolectric;
 
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,28 +46,20 @@ class WorkSources implements AutoCloseable {
 
     WorkSources(String... boardLines) throws Exception {
         File nmea = File.createTempFile("board", ".nmea");
-        try (FileWriter w = new FileWriter(nmea)) {
-            for (String line : boardLines) {
-                w.write(line + "\r\n");
-            }
-        }
+        Files.write(nmea.toPath(), Arrays.asList(boardLines));
         ConfigUtil config = ConfigUtil.getInstance();
         config.setDeviceConnection("SSM_BOARD", DeviceTransEnum.File.getType(), nmea.getPath() + ":20");
         config.setDeviceConnection("SSM_ENCODER", DeviceTransEnum.TCP.getType(), "127.0.0.1:" + encoderPort.getLocalPort());
         config.setDeviceConnection("SSM_ELECTRIC", DeviceTransEnum.TCP.getType(), "127.0.0.1:" + meterPort.getLocalPort());
-        meter = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (Socket s = meterPort.accept()) {
-                    DataInputStream in = new DataInputStream(s.getInputStream());
-                    byte[] request = new byte[8];
-                    while (true) {
-                        in.readFully(request);
-                        s.getOutputStream().write(floatFrame(current));
-                    }
-                } catch (IOException e) {
-                    // closed
+        meter = new Thread(() -> {
+            try (Socket s = meterPort.accept()) {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                while (true) {
+                    in.readFully(new byte[8]);
+                    s.getOutputStream().write(floatFrame(current));
                 }
+            } catch (IOException e) {
+                // closed
             }
         });
         meter.start();
@@ -99,11 +92,11 @@ class WorkSources implements AutoCloseable {
         for (char c : body.toCharArray()) {
             sum ^= c;
         }
-        return String.format("$%s*%02X", body, sum);
+        return String.format(Locale.US, "$%s*%02X", body, sum);
     }
 
     static String gga(double height, int quality) {
-        return nmea(String.format("GPGGA,020000.00,3000.0000,N,11400.0000,E,%d,12,0.8,%.3f,M,0.0,M,1.0,0001", quality, height));
+        return nmea(String.format(Locale.US, "GPGGA,020000.00,3000.0000,N,11400.0000,E,%d,12,0.8,%.3f,M,0.0,M,1.0,0001", quality, height));
     }
 
     /** The encoder's receiver reports height with fix quality. */
