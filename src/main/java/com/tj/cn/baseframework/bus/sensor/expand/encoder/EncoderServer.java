@@ -21,7 +21,8 @@ import com.tj.cn.commonutils.vo.DeviceTransEnum;
 /**
  * @Description: 编码器服务. The drill head's height comes from the third antenna's receiver as
  * NMEA, so the board's BoardParser reads it: each GGA gives its altitude and fix state to the
- * observers. Over SerialPort, TCP or File; any other transport registers no device.
+ * observers (no second antenna, so no baseline). Over SerialPort, TCP or File; any other
+ * transport registers no device.
  */
 public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject> implements NmeaParserCallback {
 
@@ -41,7 +42,7 @@ public class EncoderServer extends SensorServer<EncoderObserver, EncoderSubject>
             client = new ImpFile("ENCODER", cp);
         }
         if (client != null) {
-            registerDevice(new SensorDevice("ENCODER", client, new BoardParser("ENCODER", 5f, this)));
+            registerDevice(new SensorDevice("ENCODER", client, new BoardParser("ENCODER", 0f, this)));
         }
     }
 
