@@ -6,6 +6,11 @@ import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
  * The home screen: it starts the bus and opens the program's screens.
@@ -20,12 +25,20 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
         startBus();
         findViewById(R.id.btn_setting).setOnClickListener(this);
         findViewById(R.id.btn_calibration).setOnClickListener(this);
+        findViewById(R.id.btn_satinfo).setOnClickListener(this);
     }
 
     /**
      * Registers the sensor servers whose connections are set in ConfigUtil.
      */
     private void startBus() {
+        ConfigUtil config = ConfigUtil.getInstance();
+        DeviceTransEnum boardTrans = DeviceTransEnum.fromInt(config.getDeviceTrans("SSM_BOARD"));
+        String boardAddress = config.getDeviceAddress("SSM_BOARD");
+        if (boardTrans != DeviceTransEnum.CLOSE && !boardAddress.isEmpty()) {
+            CanBus.Instance().getSsm().register("SSM_BOARD", new BoardServer("SSM_BOARD",
+                    new BoardConnection(boardAddress, config.getBoardAltSystem(), config.getBoardAntenna()), boardTrans));
+        }
     }
 
     @Override
@@ -36,6 +49,9 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
                 break;
             case R.id.btn_calibration:
                 startActivity(new Intent(this, CalibrationActivity.class));
+                break;
+            case R.id.btn_satinfo:
+                startActivity(new Intent(this, SatInfoActivity.class));
                 break;
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tj.cn.commonutils.utils.BaseContext;
+import com.tj.cn.commonutils.vo.AltSystemEnum;
+import com.tj.cn.commonutils.vo.AntennaEnum;
 
 /**
  * The app's settings, kept in the SharedPreferences file "config". Numbers are stored as text.
@@ -100,5 +102,38 @@ public class ConfigUtil {
 
     public void setCompanyAddress(String address) {
         put("company_address", address);
+    }
+
+    /**
+     * The projection's central meridian in degrees east (default 114).
+     */
+    public double getCentralMeridian() {
+        return Double.parseDouble(get("central_meridian", "114"));
+    }
+
+    public void setCentralMeridian(double degrees) {
+        put("central_meridian", String.valueOf(degrees));
+    }
+
+    /**
+     * The board's height system (default ALTITUDE).
+     */
+    public AltSystemEnum getBoardAltSystem() {
+        return AltSystemEnum.fromInt(Integer.parseInt(get("board_alt_system", "0")));
+    }
+
+    public void setBoardAltSystem(AltSystemEnum altSystem) {
+        put("board_alt_system", String.valueOf(altSystem.getType()));
+    }
+
+    /**
+     * Where the board's antennas sit (default BEHIND).
+     */
+    public AntennaEnum getBoardAntenna() {
+        return AntennaEnum.fromInt(Integer.parseInt(get("board_antenna", String.valueOf(AntennaEnum.BEHIND.getType()))));
+    }
+
+    public void setBoardAntenna(AntennaEnum antenna) {
+        put("board_antenna", String.valueOf(antenna.getType()));
     }
 }
