@@ -63,10 +63,15 @@ public class BoardParser extends MultiSensorStrategy {
         return -1;
     }
 
+    /**
+     * A sentence ends after its '\n'; a '$' before that ends a broken one, which then fails its
+     * checksum, so the sentence it cut into is still read.
+     */
     @Override
     public int searchEnd(byte[] buffer, int headerCursor) {
         for (int i = headerCursor; i < buffer.length; i++) {
             if (buffer[i] == '\n') return i + 1;
+            if (buffer[i] == '$' && i > headerCursor) return i;
         }
         return -1;
     }

@@ -2,6 +2,7 @@ package com.tj.cn.baseframework.bus.sensor.expand.board.nmea;
 
 import static com.tj.cn.baseframework.bus.sensor.expand.board.nmea.NmeaLog.frame;
 import static com.tj.cn.baseframework.bus.sensor.expand.board.nmea.NmeaLog.sentence;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import com.tj.cn.commonutils.vo.DirectionGpsStateEnum;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BoardParserTest {
     private final NmeaLog.Recorder rec = new NmeaLog.Recorder();
@@ -28,11 +32,25 @@ public class BoardParserTest {
     }
 
     @Test
-    public void ggaWithoutFixGivesNoBoardEntity() {
+    public void onlyFixesBecomeEntitiesAndMockLocations() {
+        final List<double[]> mocked = new ArrayList<>();
+        parser.setGpsMockProvider(new locationProvider() {
+            @Override
+            public void setLocation(double lat, double lng, double alt, long time) {
+                mocked.add(new double[]{lat, lng, alt, time});
+            }
+        });
         assertTrue(feed("GPGGA,020304.00,,,,,0,00,,,M,,M,,"));
         assertEquals(1, rec.ggas.size());
         assertEquals(0, rec.ggas.get(0).mGpsStatus);
         assertTrue(rec.entities.isEmpty());
+        assertTrue(mocked.isEmpty());
+        for (String s : NmeaLog.EPOCH) {
+            parser.parserFrame(frame(s));
+        }
+        assertEquals(1, rec.entities.size());
+        assertArrayEquals(new double[]{30, 115.5, 50, NmeaLog.EPOCH_TIME}, mocked.get(0), 1e-9);
+        assertEquals(1, mocked.size());
     }
 
     @Test
