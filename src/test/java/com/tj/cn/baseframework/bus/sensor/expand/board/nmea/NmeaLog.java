@@ -48,40 +48,45 @@ public class NmeaLog {
     }
 
     /**
-     * Keeps what a parser reports.
+     * Keeps what a parser (or, through add, an observer) reports, in order.
      */
-    public static class Recorder implements NmeaParserCallback {
-        public final List<Object> events = new ArrayList<>();
-        public final List<BoardEntity> entities = new ArrayList<>();
-        public final List<GGAEntity> ggas = new ArrayList<>();
-        public final List<GSVMapEvent> gsvs = new ArrayList<>();
+    public static class Events implements NmeaParserCallback {
+        public final List<Object> all = new ArrayList<>();
 
-        @Override
-        public synchronized void nmeaNotify(BoardEntity data) {
-            entities.add(data);
-            events.add(data);
+        public synchronized void add(Object event) {
+            all.add(event);
+            notifyAll();
         }
 
-        @Override
-        public synchronized void ggaNotify(GGAEntity data, String raw) {
-            ggas.add(data);
-            events.add(data);
+        @SuppressWarnings("unchecked")
+        public synchronized <T> List<T> all(Class<T> type) {
+            List<T> found = new ArrayList<>();
+            for (Object e : all) {
+                if (type.isInstance(e)) found.add((T) e);
+            }
+            return found;
         }
 
-        @Override
-        public synchronized void vtgNotify(VTGEvent vtg) {
-            events.add(vtg);
+        public <T> T last(Class<T> type) {
+            List<T> found = all(type);
+            return found.isEmpty() ? null : found.get(found.size() - 1);
         }
 
-        @Override
-        public synchronized void gpsTimeNotify(long timestamp) {
-            events.add(timestamp);
+        /**
+         * Waits up to 5 s for an event of each type.
+         */
+        public synchronized void waitFor(Class<?>... types) throws InterruptedException {
+            long deadline = System.currentTimeMillis() + 5000;
+            for (Class<?> type : types) {
+                while (last(type) == null && System.currentTimeMillis() < deadline) wait(20);
+                if (last(type) == null) throw new AssertionError("no " + type.getSimpleName());
+            }
         }
 
-        @Override
-        public synchronized void gsvNotify(GSVMapEvent gsv) {
-            gsvs.add(gsv);
-            events.add(gsv);
-        }
+        @Override public void nmeaNotify(BoardEntity data) { add(data); }
+        @Override public void ggaNotify(GGAEntity data, String raw) { add(data); }
+        @Override public void vtgNotify(VTGEvent vtg) { add(vtg); }
+        @Override public void gpsTimeNotify(long timestamp) { add(timestamp); }
+        @Override public void gsvNotify(GSVMapEvent gsv) { add(gsv); }
     }
 }
