@@ -6,6 +6,11 @@ import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.tj.cn.baseframework.bus.base.CanBus;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.expand.upload.UploadServer;
+import com.tj.cn.commonutils.utils.CharUtils;
 
 /**
  * The home screen: it starts the bus and opens the program's screens.
@@ -26,6 +31,10 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
      * Registers the sensor servers whose connections are set in ConfigUtil.
      */
     private void startBus() {
+        String upload = ConfigUtil.getInstance().getDeviceAddress(UploadServer.KEY);
+        if (!CharUtils.isEmpty(upload)) {
+            CanBus.Instance().getSsm().register(UploadServer.KEY, new UploadServer(new ConnectionParam(upload)));
+        }
     }
 
     @Override
