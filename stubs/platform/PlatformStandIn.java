@@ -3,8 +3,10 @@
  * process on this machine and answers the work site and piling zone requests from a JSON data
  * file it is given (see sample-data.json), filtering by the request's parameters:
  *   GET/POST /worksite?bidId=&workzoneId=&category=  the sites of that bid, work zone and category
- *   GET/POST /pilearea?siteId=&bidId=&areaId=        the zones of that site (the site must belong
- *                                                    to that bid and work zone)
+ *   GET/POST /pilearea?siteId=&bidId=&areaId=        the zones whose SiteId is siteId (the site
+ *                                                    must belong to that bid and work zone)
+ * Site rows carry the fields of RespLotDownSiteBySectBean.RowsBean plus bidId and category; zone
+ * rows carry PilingZoneModel's fields.
  * Answers are {"code":200,"msg":"ok","rows":[...]}; a missing parameter gives code 400, an unknown
  * bid or site code 404. Start: java -cp target/classes:<gson jar> platform.PlatformStandIn <data.json> [port]
  */
@@ -107,7 +109,7 @@ public class PlatformStandIn {
         }
         JsonArray rows = new JsonArray();
         for (JsonElement e : array("pileareas")) {
-            if (is(e.getAsJsonObject(), "siteId", p.get("siteId"))) {
+            if (is(e.getAsJsonObject(), "SiteId", p.get("siteId"))) {
                 rows.add(e);
             }
         }

@@ -83,7 +83,7 @@ public class UploadServerTest {
 
         upload.Pilearea("101", "B01", "11", callback);
         String zones = await();
-        assertEquals(zones, 2, zones.split("siteIntervalId").length - 1);
+        assertEquals(zones, 2, zones.split("SiteIntervalId").length - 1);
         upload.Pilearea("101", "B01", "12", callback);
         assertEquals(true, await().startsWith("{\"code\":404"));
     }
