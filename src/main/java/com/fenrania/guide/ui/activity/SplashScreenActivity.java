@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.tj.cn.baseframework.bus.db.SysDbComponent;
+import com.tj.cn.commonutils.AppEnvironment;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
@@ -16,6 +18,7 @@ import com.tj.cn.commonutils.utils.CharUtils;
  * The home screen: it starts the bus and opens the program's screens.
  */
 public class SplashScreenActivity extends MyBaseActivity implements View.OnClickListener {
+    private SysDbComponent sysDb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +34,7 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
      * Registers the sensor servers whose connections are set in ConfigUtil.
      */
     private void startBus() {
+        sysDb = new SysDbComponent("sys", AppEnvironment.getDbDir(), "sys.db");
         String upload = ConfigUtil.getInstance().getDeviceAddress(UploadServer.KEY);
         if (!CharUtils.isEmpty(upload)) {
             CanBus.Instance().getSsm().register(UploadServer.KEY, new UploadServer(new ConnectionParam(upload)));
