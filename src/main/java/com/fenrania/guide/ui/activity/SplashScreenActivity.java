@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.fenrania.guide.ui.fragment.ProjectInfoFragment;
 import com.tj.cn.baseframework.bus.db.SysDbComponent;
 import com.tj.cn.commonutils.AppEnvironment;
 import com.tj.cn.baseframework.bus.base.CanBus;
@@ -28,6 +29,10 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
         startBus();
         findViewById(R.id.btn_setting).setOnClickListener(this);
         findViewById(R.id.btn_calibration).setOnClickListener(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_home_container, new ProjectInfoFragment()).commit();
+        }
     }
 
     /**

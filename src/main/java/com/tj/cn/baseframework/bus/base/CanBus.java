@@ -1,13 +1,15 @@
 package com.tj.cn.baseframework.bus.base;
 
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
+import com.tj.cn.baseframework.bus.track.TrackNode;
 
 /**
- * The program's bus: the sensor servers by key.
+ * The program's bus: the sensor servers by key, and the track node.
  */
 public class CanBus {
     private static CanBus instance;
     private final SsmNode ssm = new SsmNode();
+    private final TrackNode track = new TrackNode();
 
     public static synchronized CanBus Instance() {
         if (instance == null) {
@@ -18,5 +20,9 @@ public class CanBus {
 
     public SsmNode getSsm() {
         return ssm;
+    }
+
+    public TrackNode getTrack() {
+        return track;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.fenrania.guide.ui.activity.SplashScreenActivity;
 import com.google.gson.Gson;
 import com.tj.cn.baseframework.bean.RespLotDownSiteBySectBean;
+import com.tj.cn.baseframework.bean.RespLotIntervalSiteBean;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.base.http.HttpCallback;
@@ -82,9 +83,11 @@ public class UploadServerTest {
         assertEquals(404, new Gson().fromJson(await(), RespLotDownSiteBySectBean.class).getCode());
 
         upload.Pilearea("101", "B01", "11", callback);
-        String zones = await();
-        assertEquals(zones, 2, zones.split("SiteIntervalId").length - 1);
+        RespLotIntervalSiteBean zones = new Gson().fromJson(await(), RespLotIntervalSiteBean.class);
+        assertEquals(200, zones.getCode());
+        assertEquals(2, zones.getRows().size());
+        assertEquals("Z-101-2", zones.getRows().get(1).getSiteIntervalId());
         upload.Pilearea("101", "B01", "12", callback);
-        assertEquals(true, await().startsWith("{\"code\":404"));
+        assertEquals(404, new Gson().fromJson(await(), RespLotIntervalSiteBean.class).getCode());
     }
 }
