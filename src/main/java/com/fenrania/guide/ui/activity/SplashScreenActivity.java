@@ -6,12 +6,16 @@ import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.fenrania.guide.ui.fragment.ProjectInfoFragment;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.SysDbComponent;
+import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
 import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
+import com.tj.cn.baseframework.bus.sensor.expand.upload.UploadServer;
 import com.tj.cn.commonutils.AppEnvironment;
+import com.tj.cn.commonutils.utils.CharUtils;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
@@ -29,6 +33,10 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
         findViewById(R.id.btn_setting).setOnClickListener(this);
         findViewById(R.id.btn_calibration).setOnClickListener(this);
         findViewById(R.id.btn_satinfo).setOnClickListener(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_home_container, new ProjectInfoFragment()).commit();
+        }
     }
 
     /**
@@ -42,6 +50,10 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
         if (boardTrans != DeviceTransEnum.CLOSE && !boardAddress.isEmpty()) {
             CanBus.Instance().getSsm().register("SSM_BOARD", new BoardServer("SSM_BOARD",
                     new BoardConnection(boardAddress, config.getBoardAltSystem(), config.getBoardAntenna()), boardTrans));
+        }
+        String upload = config.getDeviceAddress(UploadServer.KEY);
+        if (!CharUtils.isEmpty(upload)) {
+            CanBus.Instance().getSsm().register(UploadServer.KEY, new UploadServer(new ConnectionParam(upload)));
         }
     }
 
