@@ -7,14 +7,19 @@ import android.view.View;
 
 import com.fenrania.guide.R;
 import com.fenrania.guide.app.ActivityManager;
+import com.fenrania.guide.ui.fragment.ProjectInfoFragment;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.SysDbComponent;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardConnection;
+import com.tj.cn.baseframework.bus.sensor.expand.board.BoardServer;
 import com.tj.cn.baseframework.bus.sensor.expand.electric.ElectricServer;
 import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
+import com.tj.cn.baseframework.bus.sensor.expand.upload.UploadServer;
 import com.tj.cn.commonutils.AppEnvironment;
+import com.tj.cn.commonutils.utils.CharUtils;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
@@ -31,6 +36,11 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
         startBus();
         findViewById(R.id.btn_setting).setOnClickListener(this);
         findViewById(R.id.btn_calibration).setOnClickListener(this);
+        findViewById(R.id.btn_satinfo).setOnClickListener(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_home_container, new ProjectInfoFragment()).commit();
+        }
     }
 
     /**
@@ -38,6 +48,17 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
      */
     private void startBus() {
         sysDb = new SysDbComponent("sys", AppEnvironment.getDbDir(), "sys.db");
+        ConfigUtil config = ConfigUtil.getInstance();
+        DeviceTransEnum boardTrans = DeviceTransEnum.fromInt(config.getDeviceTrans("SSM_BOARD"));
+        String boardAddress = config.getDeviceAddress("SSM_BOARD");
+        if (boardTrans != DeviceTransEnum.CLOSE && !boardAddress.isEmpty()) {
+            CanBus.Instance().getSsm().register("SSM_BOARD", new BoardServer("SSM_BOARD",
+                    new BoardConnection(boardAddress, config.getBoardAltSystem(), config.getBoardAntenna()), boardTrans));
+        }
+        String upload = config.getDeviceAddress(UploadServer.KEY);
+        if (!CharUtils.isEmpty(upload)) {
+            CanBus.Instance().getSsm().register(UploadServer.KEY, new UploadServer(new ConnectionParam(upload)));
+        }
         startWorkSensors();
     }
 
@@ -68,6 +89,9 @@ public class SplashScreenActivity extends MyBaseActivity implements View.OnClick
                 break;
             case R.id.btn_calibration:
                 startActivity(new Intent(this, CalibrationActivity.class));
+                break;
+            case R.id.btn_satinfo:
+                startActivity(new Intent(this, SatInfoActivity.class));
                 break;
         }
     }

@@ -2,14 +2,16 @@ package com.tj.cn.baseframework.bus.base;
 
 import com.tj.cn.baseframework.bus.mould.MouldNode;
 import com.tj.cn.baseframework.bus.sensor.SsmNode;
+import com.tj.cn.baseframework.bus.track.TrackNode;
 
 /**
- * The program's bus: the sensor servers by key and the mould component.
+ * The program's bus: the sensor servers by key, the mould component and the track node.
  */
 public class CanBus {
     private static CanBus instance;
     private final SsmNode ssm = new SsmNode();
     private final MouldNode mould = new MouldNode();
+    private final TrackNode track = new TrackNode();
 
     public static synchronized CanBus Instance() {
         if (instance == null) {
@@ -24,5 +26,9 @@ public class CanBus {
 
     public MouldNode getMould() {
         return mould;
+    }
+
+    public TrackNode getTrack() {
+        return track;
     }
 }
