@@ -69,10 +69,12 @@ public class AssemblyTrackTest {
             sources.encoder(7.97, FIXED);
             sources.encoder(7.0, 5);
             sources.encoder(7.9, FIXED);
-            Thread.sleep(30); // records in one millisecond get speed 0
-            sources.encoder(8.5, FIXED);
             float[] shown = new float[4];
             for (int i = 0; i < 4; i++) {
+                if (i == 3) {
+                    Thread.sleep(20); // records in one millisecond get speed 0
+                    sources.encoder(8.5, FIXED);
+                }
                 PilingProcessModel m = records.nextShown();
                 shown[i] = m.getOffsetZ();
                 assertEquals(8 + i, m.getOrderNumber());
@@ -89,7 +91,7 @@ public class AssemblyTrackTest {
             assertEquals(1.5f, up.getOffsetZ(), 1e-4);
             assertEquals(2.1f, up.getDrillingDepth(), 1e-4);
             assertEquals(PileWorkStateEnum.UP.getState(), up.getIsUp());
-            // 0.6 m in the 30 ms to 5 s since the previous record, in m/min
+            // 0.6 m in the 20 ms to 5 s since the previous record, in m/min
             assertTrue(up.getDrillingSpeed() > 7);
             assertEquals(11, up.getOrderNumber());
             bindAll(track, false);

@@ -65,6 +65,7 @@ class WorkSources implements AutoCloseable {
         meter.start();
         Robolectric.buildActivity(SplashScreenActivity.class).create();
         encoder = encoderPort.accept();
+        encoder.setTcpNoDelay(true);
         board = (BoardServer) CanBus.Instance().getSsm().get("SSM_BOARD");
     }
 
