@@ -9,7 +9,11 @@ public class ResponseWrapper extends Wrapper {
     private boolean success;
 
     public ResponseWrapper() {
-        super(WrapperMethod.HTTP_RESPONSE);
+        this(WrapperMethod.HTTP_RESPONSE);
+    }
+
+    protected ResponseWrapper(int method) {
+        super(method);
     }
 
     public String getTag() {
