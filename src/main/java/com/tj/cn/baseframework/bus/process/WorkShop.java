@@ -27,7 +27,6 @@ import com.tj.cn.commonutils.utils.dbhelper.SqlParam;
 import com.tj.cn.commonutils.utils.dbhelper.Strategy;
 import com.tj.cn.commonutils.utils.dbhelper.callback.InsertCallback;
 import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
-import com.tj.cn.commonutils.vo.PileWorkStateEnum;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -109,8 +108,9 @@ public class WorkShop {
      * 描述：绑定Track
      */
     public void register() {
-        // Needs a non-null trackAssembly. It binds the same three sources as
-        // bindTrackDataSource(true), in the same order.
+        // Needs a non-null trackAssembly. It binds the process recorder, then the same three
+        // sources as bindTrackDataSource(true), in the same order.
+        trackAssembly.bindProcessTrackObserver(TAG, processRecorder);
         trackAssembly.bindMouldComponent(true);
         trackAssembly.bindEncoder(true);
         trackAssembly.bindElectric(true);
@@ -123,7 +123,30 @@ public class WorkShop {
         trackAssembly.bindMouldComponent(false);
         trackAssembly.bindEncoder(false);
         trackAssembly.bindElectric(false);
+        trackAssembly.unBindProcessTrackObserver(TAG);
     }
+
+    /**
+     * Writes each move that the assembly keeps to the process table, the rows getReport reads.
+     */
+    private final ProcessTrackObserver processRecorder = new ProcessTrackObserver() {
+        @Override
+        public void processTrack(final PilingProcessModel model) {
+            PilingProcessDao pilingProcessDao = new PilingProcessDaoImpl();
+            SqlParam processSql = new SqlParam.Builder(PilingProcessModel.class)
+                    .build();
+            pilingProcessDao.insert(processSql, Strategy.REPLACE, new InsertCallback() {
+                @Override
+                public ContentValues insertReal(int position) {
+                    return model.getContentValues();
+                }
+            });
+        }
+
+        @Override
+        public void displayTrack(PilingProcessModel model) {
+        }
+    };
 
     /**
      * 描述：绑定Notify
@@ -335,21 +358,6 @@ public class WorkShop {
                     }
                 });
 
-
-                //获取上钻杆最大深度的值
-                PilingProcessDao pilingProcessDao = new PilingProcessDaoImpl();
-                int orderNum = startModel.getOrderNumber();
-                SqlParam Sql = new SqlParam.Builder(PilingProcessModel.class)
-                        .selection("UUID = ? AND IsUp = ? AND OrderNumber > ?",
-                                new String[]{String.valueOf(pilePointModel.getUUID()), String.valueOf(PileWorkStateEnum.UP.getState()), String.valueOf(orderNum)})
-                        .orderBy("OrderNumber").build();
-                List<PilingProcessModel> process = pilingProcessDao.queryAll(Sql);
-                Collections.max(process, new Comparator<PilingProcessModel>() {//查询最大值
-                    @Override
-                    public int compare(PilingProcessModel o1, PilingProcessModel o2) {
-                        return o1.getDrillingDepth() - o2.getDrillingDepth() < 0 ? -1 : (o1.getDrillingDepth() - o2.getDrillingDepth() > 0 ? 1 : 0);
-                    }
-                });
 
                 // Lift end is the last lifting row by OrderNumber.
                 PilingProcessModel endModel = liftaProcess.get(liftaProcess.size() - 1);

@@ -104,7 +104,7 @@ public class WorkShopTest {
     }
 
     @Test
-    public void registerBindsSourcesAndObserversGetRecordsUntilUnregister() throws Exception {
+    public void registerRecordsKeptMovesForTheReportUntilUnregister() throws Exception {
         String board = WorkSources.gga(20, 4);
         PilePointModel pile = WorkSources.pile("w2", 3320000, 500000, 12, 3320000, 500000, 5, 600);
         // connections not set: the start registers neither
@@ -112,7 +112,7 @@ public class WorkShopTest {
         assertNull(CanBus.Instance().getSsm().get("SSM_ENCODER"));
         assertNull(CanBus.Instance().getSsm().get("SSM_ELECTRIC"));
         try (WorkSources sources = new WorkSources(board, WorkSources.nmea("GPHDT,90.0,T"))) {
-            WorkShop shop = new WorkShop(pile, 0, 3320000, 500000, 0, 0, 1);
+            final WorkShop shop = new WorkShop(pile, 0, 3320000, 500000, 0, 0, 1);
             WorkSources.Records records = new WorkSources.Records();
             shop.bindProcessTrackObserver("ui", records);
             shop.register();
@@ -124,12 +124,16 @@ public class WorkShopTest {
             moulds.poll(5, TimeUnit.SECONDS);
             MouldTrack position = moulds.poll(5, TimeUnit.SECONDS);
             assertTrue(within5s(() -> track.electric == 12.5f));
+            // down to 4 m, then lifted to 1 m in one move: a single lift row
             sources.encoder(16, 4);
-            PilingProcessModel record = records.nextShown();
-            assertEquals(record, records.kept.poll(5, TimeUnit.SECONDS));
-            assertEquals(position.getMouldX(), record.getCurrentX(), 1e-6);
-            assertEquals(20 - 16, record.getOffsetZ(), 1e-4);
-            assertEquals(12.5f, record.getElectric(), 0);
+            assertEquals(position.getMouldX(), records.kept.poll(5, TimeUnit.SECONDS).getCurrentX(), 1e-6);
+            Thread.sleep(20);
+            sources.encoder(19, 4);
+            PilingProcessModel lift = records.kept.poll(5, TimeUnit.SECONDS);
+            assertTrue(within5s(() -> shop.getReport(pile).getPileDepthCount() == 2));
+            ReportModel report = shop.getReport(pile);
+            assertEquals(4f, report.getPileDrillDepth(), 1e-4);
+            assertEquals(lift.getTimetemp() + " " + lift.getTimetemp(), report.getLiftsTime() + " " + report.getLifteTime());
 
             shop.unRegister();
             final BlockingQueue<Double> heights = new LinkedBlockingQueue<>();
@@ -137,7 +141,7 @@ public class WorkShopTest {
             sources.encoder(14, 4);
             assertEquals(14, heights.poll(5, TimeUnit.SECONDS), 1e-6);
             Thread.sleep(100);
-            assertNull(records.shown.poll());
+            assertNull(records.kept.poll());
             mould.unBindSubject("test");
             shop.unBindProcessTrackObserver("ui");
         }
