@@ -257,7 +257,7 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
                             pilingZoneModel.setMaxLength(height);
                             pilingZoneModel.setMinLength(length);
                             pilingZoneModel.setSiteId(siteId);
-                            pilingZoneModel.setPileType(PilingZonePileTypeEnum.LIMIESOIL.getIndex());
+                            pilingZoneModel.setPileType(PilingZonePileTypeEnum.LIMIESOIL.getId());
                             PilingZoneDao pilingZoneDao = new PilingZoneDaoImpl();
                             SqlParam pilingZoneSql = new SqlParam.Builder("PilingZoneModel")
                                     .build();

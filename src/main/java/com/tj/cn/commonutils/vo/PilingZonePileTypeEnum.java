@@ -33,6 +33,13 @@ public enum PilingZonePileTypeEnum {
         return value;
     }
 
+    /**
+     * The id that fromInt reads, the one a piling zone stores.
+     */
+    public int getId() {
+        return id;
+    }
+
     PilingZonePileTypeEnum(int value,int id,String name) {
         this.value=value;
         this.id=id;

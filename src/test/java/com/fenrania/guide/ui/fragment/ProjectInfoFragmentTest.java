@@ -163,6 +163,7 @@ public class ProjectInfoFragmentTest {
             }
         });
         assertEquals("本地化标段", text(R.id.et_bdname_project));
+        assertEquals("挤密桩", text(R.id.et_piletype_project));
     }
 
     private static void session(String... keyValues) {

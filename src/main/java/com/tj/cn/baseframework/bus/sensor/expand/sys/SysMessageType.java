@@ -5,6 +5,10 @@ package com.tj.cn.baseframework.bus.sensor.expand.sys;
  */
 public enum SysMessageType {
     /**
+     * Any code not listed here.
+     */
+    NULL(0),
+    /**
      * A device's heartbeat: its id (and, over TCP, its state).
      */
     Heart(1);
@@ -20,7 +24,7 @@ public enum SysMessageType {
     }
 
     /**
-     * The type with this code, or null for an unknown code.
+     * The type with this code, or NULL for an unknown code.
      */
     public static SysMessageType fromInt(int type) {
         for (SysMessageType t : values()) {
@@ -28,6 +32,6 @@ public enum SysMessageType {
                 return t;
             }
         }
-        return null;
+        return NULL;
     }
 }

@@ -85,7 +85,7 @@ public class ChannelsTest {
     }
 
     @Test
-    public void fileDeliversLinesAgainEachPassAndAppendsSent() throws Exception {
+    public void fileDeliversLinesAgainEachPassAppendsSentAndFailsWhenMissing() throws Exception {
         File file = File.createTempFile("channel", ".txt");
         Files.write(file.toPath(), "A\nB\n".getBytes());
         FileChannel channel = new FileChannel();
@@ -102,6 +102,9 @@ public class ChannelsTest {
         channel.afterDisConnect();
         events.expect("disconnect");
         file.delete();
+        FileChannel missing = new FileChannel();
+        connect(missing, file.getPath() + ":5").expect("connectFail");
+        assertFalse(missing.isConnected());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SysTest {
     }
 
     @Test
-    public void sysParserReportsHeartbeatAndRefusesUndecoded() {
+    public void sysParserReportsHeartbeatAcceptsOtherTypesAndRefusesUndecoded() {
         List<String> ids = new ArrayList<>();
         SysParser parser = new SysParser("SYS", (SysParserCallback) ids::add);
         ByteWrapper heart = frame(1, "DEV-7".getBytes());
@@ -49,7 +49,7 @@ public class SysTest {
         assertFalse(parser.parserFrame(corrupt(heart, 0)));
         assertFalse(parser.parserFrame(corrupt(heart, 6)));
         assertFalse(parser.parserFrame(corrupt(heart, 12)));
-        assertFalse(parser.parserFrame(frame(9, new byte[0])));
+        assertTrue(parser.parserFrame(frame(9, new byte[0])));
         assertFalse(new SysParser("SYS", null).parserFrame(heart));
         assertEquals(Arrays.asList("DEV-7"), ids);
     }

@@ -1,15 +1,21 @@
 package com.tj.cn.baseframework.bus.sensor.base.socket.file;
 
+import android.util.Log;
+
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.config.DeviceConnection;
 import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Reads a file through FileTransceiver: each line arrives as bytes, and send appends to the file.
  */
 public class FileChannel extends TransChannel {
+    private static final String TAG = "FileChannel";
     private String path;
     private int interval;
     private FileTransceiver transceiver;
@@ -23,6 +29,14 @@ public class FileChannel extends TransChannel {
 
     @Override
     public void process() {
+        // A file that cannot be opened fails to connect, as a refused TCP connect does.
+        try {
+            new FileInputStream(path).close();
+        } catch (IOException ex) {
+            Log.e(TAG, "文件打开失败:" + ex.getMessage());
+            onConnectFail();
+            return;
+        }
         transceiver = new FileTransceiver(path, interval) {
             @Override
             public void onReceive(String data) {

@@ -197,7 +197,7 @@ public class BoardParser extends MultiSensorStrategy {
             sat.mElevation = (int) num(f[i + 1]);
             sat.mAzimuth = (int) num(f[i + 2]);
             sat.mSnr = (int) num(f[i + 3]);
-            group.put(sat.mPrn, sat);
+            group.put(satelliteKey(talker, sat.mPrn), sat);
         }
         if (index != total) {
             return;
@@ -214,6 +214,14 @@ public class BoardParser extends MultiSensorStrategy {
             event.mSeenSatNum += seen;
         }
         callback().gsvNotify(event);
+    }
+
+    /**
+     * A satellite's key in the event's map: numbers repeat across systems (BeiDou 5 and GPS 5), so
+     * the key puts the system's two letters before the number and sorts by system, then number.
+     */
+    static int satelliteKey(String system, int prn) {
+        return (system.charAt(0) * 128 + system.charAt(1)) * 1000 + prn;
     }
 
     private void rmc(String[] f) {

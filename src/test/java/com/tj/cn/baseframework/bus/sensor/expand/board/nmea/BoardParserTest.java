@@ -95,13 +95,16 @@ public class BoardParserTest {
         assertTrue(ev.all(GSVMapEvent.class).isEmpty());
         feed("GPGSV,2,2,05,14,80,045,");
         feed("GLGSV,1,1,02,70,20,300,33,71,50,120,38");
-        assertEquals(2, ev.all(GSVMapEvent.class).size());
+        // BeiDou 8 beside GPS 8
+        feed("GBGSV,1,1,01,08,15,100,30");
+        assertEquals(3, ev.all(GSVMapEvent.class).size());
         GSVMapEvent gsv = ev.last(GSVMapEvent.class);
-        assertEquals(7, gsv.mSeenSatNum);
-        assertEquals(7, gsv.mMap.size());
-        SatelliteEntity s8 = gsv.mMap.get(8);
+        assertEquals(8, gsv.mSeenSatNum);
+        assertEquals(8, gsv.mMap.size());
+        SatelliteEntity s8 = gsv.mMap.get(BoardParser.satelliteKey("GP", 8));
         assertEquals("60 270 42", s8.mElevation + " " + s8.mAzimuth + " " + s8.mSnr);
-        assertEquals(0, gsv.mMap.get(14).mSnr);
-        assertEquals("GL", gsv.mMap.get(71).mSystem);
+        assertEquals(0, gsv.mMap.get(BoardParser.satelliteKey("GP", 14)).mSnr);
+        SatelliteEntity b8 = gsv.mMap.get(BoardParser.satelliteKey("GB", 8));
+        assertEquals("GB 8 15", b8.mSystem + " " + b8.mPrn + " " + b8.mElevation);
     }
 }
