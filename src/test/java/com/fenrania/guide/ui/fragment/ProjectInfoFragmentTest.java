@@ -19,7 +19,6 @@ import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.db.DataDbComponent;
 import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
-import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 import org.junit.After;
@@ -31,9 +30,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import platform.PlatformStandIn;
+import signin.SignInStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectInfoFragmentTest {
@@ -166,14 +167,12 @@ public class ProjectInfoFragmentTest {
         assertEquals("挤密桩", text(R.id.et_piletype_project));
     }
 
-    private static void session(String... keyValues) {
-        android.content.SharedPreferences.Editor editor = BaseContext.getAppContext()
-                .getSharedPreferences(SysOperator.PREFS, 0).edit().clear();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            editor.putString(keyValues[i], keyValues[i + 1]);
-        }
-        editor.commit();
-        SysOperator.loadConfig();
+    /** Signs in through the stand-in with the first n values; the others are left empty. */
+    private static void signIn(int n, String... values) {
+        String[] v = new String[5];
+        Arrays.fill(v, "");
+        System.arraycopy(values, 0, v, 0, n);
+        SignInStandIn.signIn("tester", v[0], v[1], v[2], v[3], v[4]);
     }
 
     @Test
@@ -181,30 +180,27 @@ public class ProjectInfoFragmentTest {
         platform = PlatformStandIn.start(new File("stubs/platform/sample-data.json"), 0);
         ConfigUtil.getInstance().setDeviceConnection("SSM_UPLOAD", DeviceTransEnum.HTTP.getType(),
                 "http://127.0.0.1:" + platform.getPort());
-        String[] keys = {"RandomCode", "BidId", "BidName", "AreaId", "AreaName", "Category"};
-        String[] values = {"code", "B09", "一标段", "11", "一工区", "1"};
+        String[] values = {"B09", "一标段", "11", "一工区", "1"};
         String[] toasts = {"请先登录", "缺少标段ID", "缺少标段名称", "缺少工区id", "缺少工区名称", "缺少设备类型"};
-        String[] set = new String[0];
-        for (int i = 0; i < keys.length; i++) {
-            session(set);
+        for (int i = 0; i < toasts.length; i++) {
+            if (i > 0) {
+                signIn(i - 1, values);
+            }
             open();
             click(R.id.btn_download_site_project);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            set = java.util.Arrays.copyOf(set, set.length + 2);
-            set[set.length - 2] = keys[i];
-            set[set.length - 1] = values[i];
         }
         click(R.id.btn_download_pilingzone_project);
         assertEquals("请先下载工点信息", ShadowToast.getTextOfLatestToast());
         // An unknown bid: the platform answers code 404.
-        session(set);
+        signIn(5, values);
         open();
         click(R.id.btn_download_site_project);
         awaitToast("请求失败");
         assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog_pilelist_cfg"));
 
-        set[3] = "B01";
-        session(set);
+        values[0] = "B01";
+        signIn(5, values);
         open();
         click(R.id.btn_download_site_project);
         pick("dialog_pilelist_cfg", 2, 0);
