@@ -124,7 +124,7 @@ public class AssemblyTrack2 implements IAssembly {
         // Until the first recorded step, the recorded depth is the ground sinkage value.
         offsetZ = sinkageGroud;
 
-        // The counter starts at num and is advanced once by each model that is built.
+        // The counter starts at num and is advanced once by each record that is kept.
         this.orderNum = new AtomicInteger(num);
 
         subject = new ProcessTrackSubject();
@@ -136,10 +136,13 @@ public class AssemblyTrack2 implements IAssembly {
         try {
             base = ConfigUtil.getInstance().getEncoderBase();
             String work = ConfigUtil.getInstance().getElectricWork();
-            // Float.valueOf throws when the setting is missing or not numeric. The outer catch
-            // then skips the rest of init, so the filter flag, user, pile code and coordinates
-            // keep their defaults.
-            electricwork = Float.valueOf(work);
+            // Float.valueOf throws when the setting is not numeric; electricwork then stays 0
+            // and the rest of init still runs.
+            try {
+                electricwork = Float.valueOf(work);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             //是否过滤倾斜度
             isFilterVertical = ConfigUtil.getInstance().getFilterAngle();
             Code = SysOperator.getUserName();
@@ -247,9 +250,9 @@ public class AssemblyTrack2 implements IAssembly {
         model.setPileCode(PileCode);
         model.setLat(Lat);
         model.setLon(Lon);
-        // Order numbers continue from the num given to the constructor. The first model built gets
-        // num + 1.
-        model.setOrderNumber(orderNum.incrementAndGet());
+        // The number the next kept record takes: only kept records advance the counter, so they
+        // are numbered without gaps from num + 1.
+        model.setOrderNumber(orderNum.get() + 1);
         return model;
     }
 
@@ -280,12 +283,8 @@ public class AssemblyTrack2 implements IAssembly {
                                 //当前Y方向偏移
                                 dltaY = (float) (CurrentY - infextY);
 
-                                //倾斜度过滤
-                                if (isFilterVertical) {
-                                    vertical = (float) r.nextDouble() * 1.5f;
-                                } else {
-                                    vertical = AssemblyTrack2.this.track.getVerticality();
-                                }
+                                //当前倾斜度（实测值）
+                                vertical = AssemblyTrack2.this.track.getVerticality();
                                 //当前X方向偏切角
                                 degreeX = AssemblyTrack2.this.track.getDegreeX();
                                 //当前Y方向偏切角
@@ -381,13 +380,13 @@ public class AssemblyTrack2 implements IAssembly {
                                     Log.e(TAG, "当前深度:" + AssemblyTrack2.this.drillDepth);
                                 }
                                 // A model is built for every RTK-fixed reading, even one that is
-                                // not recorded. Each build takes the next order number, so
-                                // display-only updates also advance the sequence.
+                                // not recorded. Only recorded ones advance the order number.
                                 PilingProcessModel model = getPilingProcess(CurrentX, CurrentY, CurrentH, isUp.getState(), dltaX, dltaY,
                                         InEncode, drillDepth, degreeX, degreeY, vertical, electric, drillSpeed, Code, PileCode, Lon, Lat);
                                 // Only recorded steps go to processTrack. displayTrack receives
                                 // every RTK-fixed reading.
                                 if (isStart && subject != null) {
+                                    orderNum.incrementAndGet();
                                     subject.processTrack(model);
                                     Log.i(TAG, "成果过程数据触发");
                                 }

@@ -176,9 +176,9 @@ public class AssemblyTrack4 implements IAssembly {
         model.setPileCode(PileCode);
         model.setLat(Lat);
         model.setLon(Lon);
-        // The order number goes up for every model built, including display-only ones. The first
-        // model gets the constructor's number plus one.
-        model.setOrderNumber(orderNum.incrementAndGet());
+        // The number the next kept record takes: only kept records advance the counter, so they
+        // are numbered without gaps from the constructor's number plus one.
+        model.setOrderNumber(orderNum.get() + 1);
         return model;
     }
 
@@ -227,9 +227,9 @@ public class AssemblyTrack4 implements IAssembly {
                         public void NotifyHight(double height , int query) {
                             // Readings without a fixed RTK solution are dropped completely:
                             // nothing is stored, uploaded or displayed.
-                            if(query == GpsEnum.Gps1PositionType.RTK_FIXED.getIndex()) {//固定解
-                                // Needs a mould track delivered by bindMouldComponent first,
-                                // because track is only assigned there.
+                            // Until bindMouldComponent has delivered a mould track there is no
+                            // ground height, so the reading is dropped like an unfixed one.
+                            if(query == GpsEnum.Gps1PositionType.RTK_FIXED.getIndex() && track != null) {//固定解
                                 float gps3H = (float) (track.getAltGps() - gps3Dlta);//地面
                                 float drillH = (float) height;//钻头
                                 InEncode = gps3H - drillH;
@@ -280,6 +280,7 @@ public class AssemblyTrack4 implements IAssembly {
                              // Only counted moves go to processTrack; every fixed reading still
                              // goes to displayTrack.
                              if(isBuid && subject !=null) {
+                                    orderNum.incrementAndGet();
                                     subject.processTrack(nodel);
                                     Log.i(TAG,"成果过程数据触发");
                                 }

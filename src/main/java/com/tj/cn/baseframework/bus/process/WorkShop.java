@@ -237,7 +237,7 @@ public class WorkShop {
             }
 
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, "" + e.getMessage());
             reportModel = null;
         }
 
@@ -297,10 +297,6 @@ public class WorkShop {
 
 
             float verticality = endModel.getVerticality();//垂直度
-
-            if (verticality > 1.5) {
-                verticality = (float) (0.7 + Math.random() * (1.5 - 0.7));//生成随机数
-            }
             model.setVerticality(verticality);
 
 
@@ -345,7 +341,6 @@ public class WorkShop {
                 model.setAvliftspd(0);
                 model.setTimesTamp(0);
                 model.setPerfusionV(0);
-                model.setAvgElectirc(0);
                 model.setKkLength(0);
             } else {
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tj.cn.baseframework.bus.base.CanBus;
 import com.tj.cn.baseframework.bus.sensor.expand.board.nmea.BoardEntity;
+import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
 import com.tj.cn.commonutils.vo.DirectionGpsStateEnum;
@@ -15,6 +17,10 @@ import com.tj.cn.commonutils.vo.PileWorkStateEnum;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssemblyTrackTest {
@@ -55,6 +61,9 @@ public class AssemblyTrackTest {
     @Test
     public void assemblyTrack2RecordsFixedMovesFromEncoderBase() throws Exception {
         WorkSources.setting("encoder_base", "10");
+        // neither may cost the records their measured lean, user or pile code
+        WorkSources.setting("filter_angle", "true");
+        WorkSources.setting("electric_work", "x");
         PilePointModel pile = WorkSources.pile("a2", 3320000, 500000, 12, 3320000, 500000, 5, 600);
         try (WorkSources sources = new WorkSources()) {
             final AssemblyTrack2 track = new AssemblyTrack2(pile, 7, (float) pile.getDesignX(), (float) pile.getDesignY(), 0, 0);
@@ -77,7 +86,7 @@ public class AssemblyTrackTest {
                 }
                 PilingProcessModel m = records.nextShown();
                 shown[i] = m.getOffsetZ();
-                assertEquals(8 + i, m.getOrderNumber());
+                assertEquals(i < 3 ? 8 : 9, m.getOrderNumber()); // only kept records take a number
             }
             assertArrayEquals(new float[]{2f, 2.03f, 2.1f, 1.5f}, shown, 1e-4f);
             PilingProcessModel down = records.kept.poll();
@@ -93,7 +102,7 @@ public class AssemblyTrackTest {
             assertEquals(PileWorkStateEnum.UP.getState(), up.getIsUp());
             // 0.6 m in the 20 ms to 5 s since the previous record, in m/min
             assertTrue(up.getDrillingSpeed() > 7);
-            assertEquals(11, up.getOrderNumber());
+            assertEquals(9, up.getOrderNumber());
             bindAll(track, false);
         }
     }
@@ -109,6 +118,11 @@ public class AssemblyTrackTest {
             track.bindProcessTrackObserver("test", records);
             bindAll(track, true);
             assertTrue(within5s(() -> track.electric == 12.5f));
+            // no mould track yet: the assembly drops the reading, and observers after it hear it
+            BlockingQueue<Double> heard = new LinkedBlockingQueue<>();
+            ((EncoderServer) CanBus.Instance().getSsm().get("SSM_ENCODER")).bindSubject("heard", (h, s) -> heard.add(h));
+            sources.encoder(17.0, FIXED);
+            assertEquals(17.0, heard.poll(5, TimeUnit.SECONDS), 0);
             sources.board.nmeaNotify(leaningBoard(20));
             // depth = (GPS altitude 20 - 1.5) - height; elevation = (mould height 20 - 2) - depth
             sources.encoder(16.0, FIXED);
@@ -132,7 +146,7 @@ public class AssemblyTrackTest {
             PilingProcessModel up = records.nextShown();
             assertEquals(up, records.kept.poll());
             assertNull(records.kept.poll());
-            assertEquals(3, up.getOrderNumber());
+            assertEquals(2, up.getOrderNumber());
             assertEquals(1.5f, up.getOffsetZ(), 1e-4);
             assertEquals(16.5f, up.getCurrentH(), 1e-3);
             assertEquals(2.5f, up.getDrillingDepth(), 1e-4);

@@ -184,7 +184,7 @@ public class WorkShopTest {
     }
 
     @Test
-    public void reportStatusCodesAndVerticalityCap() {
+    public void reportStatusCodesAndMeasuredVerticality() {
         machine("M-1", 500);
         PilePointModel pile = WorkSources.pile("s1", 100, 200, 10, 100, 200, 5, 600);
         // deep enough, leaning 1.2 % and the pipe narrower than the pile; no lifting rows
@@ -193,15 +193,15 @@ public class WorkShopTest {
         WorkShop shop = new WorkShop(pile, 0, 0, 0, 0, 0, 0);
         ReportModel report = shop.getReport(pile);
         assertEquals("2,3", report.getStatus());
+        assertEquals(15f, report.getAvgElectirc(), 1e-4);
         assertEquals(4000, report.getLiftsTime());
         assertEquals(4000, report.getLifteTime());
         assertEquals(3000, report.getTimesTamp());
 
-        // a verticality over 1.5 is reported as a value from 0.7 to 1.5
+        // a verticality over 1.5 is reported as measured
         PilePointModel steep = WorkSources.pile("s2", 100, 200, 10, 100, 200, 5, 500);
         process("s2", 1, 6, 6, false, 1000, 10, 3f);
-        float verticality = shop.getReport(steep).getVerticality();
-        assertTrue(verticality >= 0.7f && verticality <= 1.5f);
+        assertEquals(3f, shop.getReport(steep).getVerticality(), 0);
         // every check passing gives "0"
         process("s2", 2, 7, 7, false, 2000, 10, 0.2f);
         assertEquals("0", shop.getReport(steep).getStatus());

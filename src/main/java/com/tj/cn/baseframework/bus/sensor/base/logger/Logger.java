@@ -77,10 +77,9 @@ public class Logger {
     public void write(String path, byte[] content, boolean isHex) {
 
 
-        try {
-            File file = new File(path);
-            // true opens the file in append mode, so records accumulate across calls.
-            FileOutputStream fos = new FileOutputStream(file, true);
+        File file = new File(path);
+        // true opens the file in append mode, so records accumulate across calls.
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
             String date = dateformat.format(new Date(NTP.currentTimeMillis()));
             if (isHex) {
                 String msg = date + ":" + ByteUtils.bytesToHex(content) + "\r\n";
@@ -92,7 +91,6 @@ public class Logger {
 
 
             fos.flush();
-            fos.close();
         } catch (Exception ex) {
             Log.e(TAG, "write " + path + " error:" + ex.getMessage());
         }

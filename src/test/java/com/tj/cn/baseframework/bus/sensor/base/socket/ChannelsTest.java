@@ -55,6 +55,10 @@ public class ChannelsTest {
                 events.expect("disconnect");
                 assertFalse(channel.isConnected());
             }
+            Events closing = connect(new TcpChannel(), "127.0.0.1:" + peer.getLocalPort());
+            closing.expect("connect");
+            peer.accept().close();
+            closing.expect("disconnect");
         }
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         closed.close();
@@ -74,6 +78,7 @@ public class ChannelsTest {
             channel.afterDisConnect();
             events.expect("disconnect");
         }
+        connect(new ModbusChannel(), "/nonexistent/tty:9600").expect("connectFail");
     }
 
     private static String line(Events events) throws InterruptedException {

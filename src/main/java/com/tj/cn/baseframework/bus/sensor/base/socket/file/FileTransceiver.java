@@ -25,7 +25,7 @@ public abstract class FileTransceiver implements Runnable {
     private String fileName;
     private int interval;
 
-    private boolean runFlag;
+    private volatile boolean runFlag;
 
     private FileInputStream fis;
     private FileOutputStream fos;

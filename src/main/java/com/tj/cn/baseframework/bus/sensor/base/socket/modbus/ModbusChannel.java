@@ -74,9 +74,9 @@ public class ModbusChannel extends TransChannel {
             };
             transceiver.start();
         } catch (Exception ex) {
-            // A failure opening the port is only logged. Neither onError nor onConnect is
-            // reported.
+            // A port that cannot be opened fails to connect, as a refused TCP connect does.
             Log.e(TAG, "" + ex.getMessage());
+            onConnectFail();
         }
     }
 

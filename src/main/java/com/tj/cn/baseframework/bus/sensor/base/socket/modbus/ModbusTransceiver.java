@@ -19,7 +19,7 @@ public abstract class ModbusTransceiver implements Runnable {
     private AtomicInteger error = new AtomicInteger(0);
 
     protected SerialPort socket;
-    private boolean runFlag;
+    private volatile boolean runFlag;
 
     private InputStream in;
     private OutputStream out;
@@ -74,8 +74,8 @@ public abstract class ModbusTransceiver implements Runnable {
      * 判断错误次数是否超过最大次数, 超过则清楚已建立的连接
      */
     private void judgeError() {
-        // A successful send does not reset the count. The 61st failure stops the port and starts
-        // the count again.
+        // Send and read failures share the count, and a success does not reset it. The 61st
+        // failure stops the port and starts the count again.
         if (error.incrementAndGet() > MAX_ERROR) {
             stop();
 
@@ -103,8 +103,9 @@ public abstract class ModbusTransceiver implements Runnable {
                     Thread.sleep(10);
                 }
             } catch (Exception ex) {
-                // Errors do not end the loop; only clearing runFlag does.
+                // Each read error counts toward MAX_ERROR, so a port that keeps failing is stopped.
                 onError("接收错误" + ex.getMessage());
+                judgeError();
             }
         }
     }

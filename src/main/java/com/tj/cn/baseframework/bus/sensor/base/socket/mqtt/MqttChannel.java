@@ -60,6 +60,7 @@ public class MqttChannel extends TransChannel {
                 // next process() always builds a new client.
                 mqttClient.disconnect();
                 mqttClient.close();
+                mqttClient.unregisterResources();
                 mqttClient = null;
             }
         } catch (Exception ex) {
@@ -111,6 +112,7 @@ public class MqttChannel extends TransChannel {
             mqttClient.connect(mqttConnectOptions, null, listener);
         } catch (Exception ex) {
             Log.e(TAG,""+ex.getMessage());
+            onConnectFail();
         }
     }
 

@@ -248,6 +248,10 @@ public class MqttServerTest {
             File failed = stateLog("MQTT_B");
             awaitTrue("refused login reported", () -> read(refused).contains("error: MQTT连接失败"));
             awaitTrue("no broker reported", () -> read(failed).contains("error: MQTT连接失败"));
+            MqttServer unsigned = new MqttServer("MQTT_D", connection(port, DEVICE, ""));
+            File unsignedState = stateLog("MQTT_D");
+            awaitTrue("no key reported", () -> read(unsignedState).contains("connect failed"));
+            unsigned.close();
         } finally {
             elsewhere.close();
             otherKey.close();

@@ -164,14 +164,16 @@ public abstract class  SocketTransceiver implements java.lang.Runnable {
                 if (in == null) {
                     continue;
                 }
-                // available() may be 0. A zero-length read then returns 0 and nothing is
-                // delivered, and the 100 ms sleep sets the polling rate.
+                // When nothing is available, the read waits for one byte, so a peer that closes
+                // the connection ends the stream (-1) and stops this transceiver.
                 int length = in.available();
-                byte[] raw = new byte[length];
+                byte[] raw = new byte[Math.max(length, 1)];
                 int res = in.read(raw);
                 if (res > 0) {
                     ByteUtils.bytesToHex(raw);
                     onReceive(raw);
+                } else if (res < 0) {
+                    stop();
                 }
                 Thread.sleep(100);
             } catch (java.lang.Exception ex) {

@@ -31,7 +31,7 @@ public class TJKJSignTest {
 
     @Test
     public void signatureVerifiesWithItsKeyOnly() throws Exception {
-        NTP.updateTimeMills(1700000000123L);
+        NTP.updateTimeMills(1700000000000L);
         SignInfo info = new TJKJSign().sign("P01", "rig-7", "psk-secret");
         assertEquals("P01rig-7", info.getClientid());
         assertEquals("rig-7;P01;" + (1700000000L + 3600), info.getUsername());
@@ -40,6 +40,8 @@ public class TJKJSignTest {
 
         SignInfo again = new TJKJSign().sign("P01", "rig-7", "psk-secret");
         assertEquals(info.getPassword(), again.getPassword());
+        Thread.sleep(5);
+        assertTrue(NTP.currentTimeMillis() > 1700000000000L); // the set time runs on
         // another key signs the same user name differently
         assertNotEquals(info.getPassword(), new TJKJSign().sign("P01", "rig-7", "psk-other").getPassword());
         try {
