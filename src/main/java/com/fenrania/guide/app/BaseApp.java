@@ -16,17 +16,14 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.tinker.entry.DefaultApplicationLike;
-import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.utils.CrashHandler;
-import com.tj.cn.commonutils.utils.DateUtil;
-import com.tj.cn.commonutils.utils.mathHelper.DecimalConvert;
 import com.tj.cn.commonutils.utils.ScreenConvertUtils;
 import com.fenrania.guide.ui.activity.MyBaseActivity;
 import com.fenrania.guide.ui.activity.SplashScreenActivity;
 import com.fenrania.guide.util.ApplicationUtils;
 
-import java.util.Date;
 import java.util.Locale;
 
 public class BaseApp extends DefaultApplicationLike {
@@ -140,9 +137,8 @@ public class BaseApp extends DefaultApplicationLike {
     }
 
     public String getAdminPassword() {
-        String password = DecimalConvert.numberFormat(DateUtil.getMonth(new Date(NTP.currentTimeMillis())),"00") +
-                DecimalConvert.numberFormat(DateUtil.getDay(new Date(NTP.currentTimeMillis())),"00") +
-                DecimalConvert.numberFormat(DateUtil.getHour(new Date(NTP.currentTimeMillis())),"00");
+        // A setting, not derived from the clock; null (no admin password) until it is set.
+        String password = ConfigUtil.getInstance().getAdminPassword();
         return password;
     }
 

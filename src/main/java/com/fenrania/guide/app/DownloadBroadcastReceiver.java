@@ -57,6 +57,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         manager.remove(downloadId);
                     }
                 }
+                c.close();
             }
 
         }

@@ -10,14 +10,12 @@ import android.app.Activity;
 import android.content.res.Configuration;
 
 import com.fenrania.guide.ui.activity.device.BoardDeviceActivity;
-import com.tj.cn.baseframework.bus.sensor.base.ntp.NTP;
+import com.tj.cn.baseframework.bus.sensor.base.config.ConfigUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppTest {
@@ -53,14 +51,10 @@ public class BaseAppTest {
     @Test
     public void helpers() {
         BaseApp app = BaseApp.getInstance();
-        Calendar ntpTime = Calendar.getInstance();
-        ntpTime.set(2024, Calendar.MARCH, 7, 9, 41, 0);
-        NTP.updateTimeMills(ntpTime.getTimeInMillis());
-        try {
-            assertEquals("030709", app.getAdminPassword());
-        } finally {
-            NTP.updateTimeMills(0);
-        }
+        // the admin password is a setting, not the clock's month, day and hour
+        assertNull(app.getAdminPassword());
+        BaseApp.mContext.getSharedPreferences(ConfigUtil.PREFS, 0).edit().putString("admin_password", "k7Q2").commit();
+        assertEquals("k7Q2", app.getAdminPassword());
 
         BaseApp.updateNightMode(true);
         assertEquals(Configuration.UI_MODE_NIGHT_YES,

@@ -131,9 +131,10 @@ public class DialogPileZonePileDiameter2 extends DialogFragment implements View.
                     }
                     ToastUtil.showMsg(R.string.toast_empty);
                 } catch (Exception ex) {
-                    // Non-numeric text, such as "1.5" in an int field, ends up here: it is only
-                    // logged, no toast is shown and the dialog stays open.
+                    // Non-numeric text, such as "1.5" in an int field, ends up here: it is logged,
+                    // a toast asks for numbers and the dialog stays open.
                     Log.e(TAG, "onClick Exception:" + ex.getMessage());
+                    ToastUtil.showMsg("请输入正确的数字");
                 }
 
                 break;

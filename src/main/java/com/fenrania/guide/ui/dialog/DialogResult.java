@@ -167,7 +167,7 @@ public class DialogResult extends DialogFragment implements View.OnClickListener
             mCooileTop.setText(DecimalConvert.numberFormat(entity.getCooileTop(), "0.00"));
             result_et_gcondition.setText(entity.getGeoCondition());
             result_et_Remarks.setText(entity.getRemarks());
-            tv_reamingelevation.setText(DecimalConvert.numberFormat(entity.getAvliftspd(), "0.00"));
+            tv_reamingelevation.setText(DecimalConvert.numberFormat(entity.getReamingelevation(), "0.00"));
             // these views are never bound in initView
             if (tv_pressure != null) {
                 tv_pressure.setText(DecimalConvert.numberFormat(entity.getPressure(), "0.00"));

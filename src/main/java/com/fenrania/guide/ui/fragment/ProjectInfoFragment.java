@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tj.cn.baseframework.api.SysOperator;
 import com.tj.cn.baseframework.bean.RespLotDownSiteBySectBean;
 import com.tj.cn.baseframework.bean.RespLotIntervalSiteBean;
@@ -214,8 +215,8 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
             case R.id.btn_download_pilingzone_project:
                 // The service is looked up on every click, so whether this branch downloads zones
                 // or opens manual entry depends on whether "SSM_UPLOAD" is registered at the
-                // moment of the click.
-                UploadServer uploadServer = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
+                // moment of the click; the download uses the one found here.
+                uploadServer = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
                 if (uploadServer != null) {
                     // The zone request is keyed by site and area, so a site has to be chosen
                     // first, either restored from config or picked in the site dialog.
@@ -288,8 +289,8 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
                 }
                 break;
             case R.id.btn_download_site_project:
-                UploadServer uploadServer2 = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
-                if (uploadServer2 != null) {
+                uploadServer = (UploadServer) CanBus.Instance().getSsm().get("SSM_UPLOAD");
+                if (uploadServer != null) {
                     if (CharUtils.isEmpty(randomCode)) {
                         ToastUtil.showMsg("请先登录");
                         return;
@@ -386,6 +387,10 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
                             ToastUtil.showMsg("请求失败");
                             throw new Exception("resultCode is null");
                         }
+                        if (model.getRows() == null) {
+                            ToastUtil.showMsg("下载失败");
+                            throw new Exception("rows is null");
+                        }
                         List<RespLotDownSiteBySectBean.RowsBean> dataBeans = new ArrayList<>();
                         dataBeans.addAll(model.getRows());
                         for (int i = 0; i < dataBeans.size(); i++) {
@@ -409,6 +414,9 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
                         workSiteListCFG.setCallbase(mWorkSiteCallBack);
                         workSiteListCFG.setDataBeans(mSiteModels);
                         workSiteListCFG.show(BaseApp.activity.getSupportFragmentManager(), "dialog_pilelist_cfg");
+                    } catch (JsonParseException e) {
+                        ToastUtil.showMsg("下载失败");
+                        LogToFile.e(TAG, "" + e.getMessage());
                     } catch (Exception e) {
                         LogToFile.e(TAG, "" + e.getMessage());
                     } finally {
@@ -445,8 +453,8 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
      * @param siteid
      */
     private void onLotInterval(String siteid, String bidid, String areaId, final KProgressHUD dialog) {
-        // This uses the uploadServer field resolved in initView, not the instance looked up in
-        // onClick. When the field is null, only the toast is shown.
+        // This uses the uploadServer field, which onClick has just looked up. When the field is
+        // null, only the toast is shown.
         try {
             if (uploadServer != null) {
                 dialog.show();
@@ -469,6 +477,9 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
                             dialogInterval.setCallBack(mIntervalCallBack);
                             dialogInterval.setDataBeans(dataBean.getRows());
                             dialogInterval.show();
+                        } catch (JsonParseException e) {
+                            ToastUtil.showMsg("下载失败");
+                            LogToFile.e(TAG, "" + e.getMessage());
                         } catch (Exception e) {
                             LogToFile.e(TAG, "" + e.getMessage());
                         } finally {
@@ -531,7 +542,7 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
             tempText = site.getAreaName() == null ? "" : site.getAreaName();
             etAreaName.setText(tempText);
 
-            tempText = site.getSiteId() == null ? "" : site.getSiteId();
+            tempText = site.getSiteCode() == null ? "" : site.getSiteCode();
             etSiteCode.setText(tempText);
 
             tempText = site.getSiteStartMile() == null ? "" : site.getSiteStartMile();

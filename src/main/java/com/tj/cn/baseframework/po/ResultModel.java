@@ -52,6 +52,7 @@ public class ResultModel extends DatabaseModel {
     private String Remarks;
     private String Status;//状态，逗号分隔
     private String Conclusion;//各状态结论，λ分隔
+    private float Reamingelevation;//扩孔标高
 
     public void setUUID(String UUID) {
         this.UUID = UUID;
@@ -249,6 +250,10 @@ public class ResultModel extends DatabaseModel {
         return Conclusion;
     }
 
+    public float getReamingelevation() {
+        return Reamingelevation;
+    }
+
     @Override
     public ContentValues getContentValues() {
         ContentValues cvs = new ContentValues();
@@ -291,6 +296,7 @@ public class ResultModel extends DatabaseModel {
         cvs.put("Remarks", Remarks);
         cvs.put("Status", Status);
         cvs.put("Conclusion", Conclusion);
+        cvs.put("Reamingelevation", Reamingelevation);
         return cvs;
     }
 
@@ -338,5 +344,6 @@ public class ResultModel extends DatabaseModel {
         Remarks = cur.getString(37);
         Status = cur.getString(38);
         Conclusion = cur.getString(39);
+        Reamingelevation = cur.getFloat(40);
     }
 }

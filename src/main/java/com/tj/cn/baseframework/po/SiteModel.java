@@ -29,6 +29,10 @@ public class SiteModel extends DatabaseModel {
         SiteId = siteId;
     }
 
+    public String getSiteCode() {
+        return SiteCode;
+    }
+
     public void setSiteCode(String siteCode) {
         SiteCode = siteCode;
     }

@@ -58,6 +58,8 @@ public class DialogResultTest {
         values.put("TimesTamp", 7200000L);
         values.put("Verticality", 1.5f);
         values.put("TopHeight", 12.3456f);
+        values.put("Avliftspd", 2.5f);
+        values.put("Reamingelevation", 3.25f);
         values.put("HolePeople", "Li");
         values.put("Status", status);
         values.put("Conclusion", conclusion);
@@ -118,6 +120,7 @@ public class DialogResultTest {
         assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.SIMPLIFIED_CHINESE).format(SINKE), text(v, R.id.tv_SinkeTime));
         assertEquals("01:02:05", text(v, R.id.tv_SinkaTime));
         assertEquals("02:00:00", text(v, R.id.tv_TimesTamp));
+        assertEquals("3.25", text(v, R.id.tv_reamingelevation));
         assertEquals("1.50%", text(v, R.id.tv_Verticality));
         assertEquals("12.346", text(v, R.id.tv_TopHeight_result));
         assertTrue(shown(v, R.id.ll_PileStatus));

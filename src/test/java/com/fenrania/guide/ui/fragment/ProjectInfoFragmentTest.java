@@ -204,14 +204,14 @@ public class ProjectInfoFragmentTest {
         open();
         click(R.id.btn_download_site_project);
         pick("dialog_pilelist_cfg", 2, 0);
-        assertEquals("101", text(R.id.et_sitecode_project));
+        assertEquals("GD-101", text(R.id.et_sitecode_project));
         click(R.id.btn_download_pilingzone_project);
         pick("DialogInterval", 2, 1);
         assertEquals("K1+500 桩区", text(R.id.et_zoneName_project));
         assertEquals("0.600", text(R.id.et_pilediameter_project));
         click(R.id.btn_download_site_project);
         pick("dialog_pilelist_cfg", 2, 1);
-        assertEquals("102", text(R.id.et_sitecode_project));
+        assertEquals("GD-102", text(R.id.et_sitecode_project));
         assertEquals("", text(R.id.et_zoneName_project));
         click(R.id.btn_save_cfg);
         assertEquals("请选择桩区", ShadowToast.getTextOfLatestToast());

@@ -68,6 +68,10 @@ public class ConfigUtil {
         return get("electric_work", "0");
     }
 
+    public String getAdminPassword() {
+        return get("admin_password", null);
+    }
+
     public boolean getFilterAngle() {
         return Boolean.parseBoolean(get("filter_angle", "false"));
     }
