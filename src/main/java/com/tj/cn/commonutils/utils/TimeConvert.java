@@ -95,7 +95,7 @@ public class TimeConvert {
         // Returns the response's Date header in epoch milliseconds. Any URL or I/O failure returns
         // 0, and so does a missing header, so callers must treat 0 as "no time".
         try {
-            String webUrl = "www.baidu.com";//百度
+            String webUrl = "http://www.baidu.com";//百度
             URL url = new URL(webUrl);
             URLConnection uc = url.openConnection();
             uc.connect();

@@ -29,7 +29,7 @@ public class GetRawData {
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
     private static final GetRawData gnss = new GetRawData();
-    private FileOutputStream nmeaFos, tensionFos, hoistFos, dataFos, tensionNumberFos, hoistNumberFos;
+    private FileOutputStream nmeaFos, tensionFos, hoistFos, dataFos, tensionNumberFos, hoistNumberFos, pileFos;
 
     public static GetRawData getIntance() {
         return gnss;
@@ -167,6 +167,16 @@ public class GetRawData {
                 LogToFile.e(TAG, "closeFos:" + ex.getMessage());
             }
         }
+        if (pileFos != null) {
+            try {
+                pileFos.flush();
+                pileFos.close();
+            } catch (Exception ex) {
+                LogToFile.e(TAG, "closeFos:" + ex.getMessage());
+            }
+        }
+        // The next write to any kind opens its stream again.
+        nmeaFos = tensionFos = hoistFos = dataFos = tensionNumberFos = hoistNumberFos = pileFos = null;
     }
 
     public void CollectData(String buffer) {
@@ -228,17 +238,17 @@ public class GetRawData {
      */
     public void CollectPileNumber(String title, String buffer) {
         try {
-            // Shares dataFos with CollectData. Whichever call opens it first picks the file, and
-            // title matters only at that moment.
-            if (dataFos == null) {
+            // Has its own stream, apart from CollectData's. The title matters only when the
+            // stream opens.
+            if (pileFos == null) {
                 String fileName = path + GNSSH + title + ".txt";
                 File f = new File(fileName);
-                dataFos = new FileOutputStream(f, true);
+                pileFos = new FileOutputStream(f, true);
             }
             String value = timeFormat.format(new Date()) + "-" + buffer;
-            dataFos.write(value.getBytes());
-            dataFos.write("\r\n".getBytes());
-            dataFos.flush();
+            pileFos.write(value.getBytes());
+            pileFos.write("\r\n".getBytes());
+            pileFos.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }

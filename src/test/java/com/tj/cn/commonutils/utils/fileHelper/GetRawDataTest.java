@@ -33,12 +33,14 @@ public class GetRawDataTest {
         raw.CollectNMEA("$GPGGA,2");
         raw.CollectTension("12.5");
         raw.CollectData("up");
-        raw.CollectPileNumber("P7", "pile"); // shares the stream CollectData opened
+        raw.CollectPileNumber("P7", "pile");
+        raw.closeFos();
+        raw.CollectNMEA("$GPGGA,3"); // opens again after closeFos
         raw.closeFos();
 
-        assertEquals("$GPGGA,1\r\n$GPGGA,2\r\n", read(dir, "dcgnss" + day + ".txt"));
+        assertEquals("$GPGGA,1\r\n$GPGGA,2\r\n$GPGGA,3\r\n", read(dir, "dcgnss" + day + ".txt"));
         assertTrue(read(dir, "dctension" + day + ".txt").matches("\\d\\d:\\d\\d:\\d\\d-12\\.5\r\n"));
-        assertTrue(read(dir, "uploadData" + day + ".txt").matches("(\\d\\d:\\d\\d:\\d\\d-(up|pile)\r\n){2}"));
-        assertFalse(new File(dir, "gnsshP7.txt").exists());
+        assertTrue(read(dir, "uploadData" + day + ".txt").matches("\\d\\d:\\d\\d:\\d\\d-up\r\n"));
+        assertTrue(read(dir, "gnsshP7.txt").matches("\\d\\d:\\d\\d:\\d\\d-pile\r\n"));
     }
 }
