@@ -11,7 +11,7 @@ import java.util.Locale;
 
 /**
  * Singleton that appends lines to text files under GNSS on external storage. Each kind of data has
- * one stream, opened on first write and then kept open.
+ * one stream, opened on first write and then kept open until closeFos.
  */
 public class GetRawData {
     private static final String TAG = "GetRawData";
