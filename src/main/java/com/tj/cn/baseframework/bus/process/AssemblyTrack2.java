@@ -112,9 +112,9 @@ public class AssemblyTrack2 implements IAssembly {
     /**
      * 构造函数
      */
-    public AssemblyTrack2(PilePointModel group, int num, float designX, float designY,
+    public AssemblyTrack2(PilePointModel pilePoint, int num, float designX, float designY,
                           float drillDepth, float sinkageGroud) {
-        models = group;
+        models = pilePoint;
 
         infectX = designX;
         infextY = designY;

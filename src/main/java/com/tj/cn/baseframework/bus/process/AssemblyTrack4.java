@@ -35,8 +35,8 @@ public class AssemblyTrack4 implements IAssembly {
     private float gps1Dlta;//gps1 to 钻头距离
     private static final  String TAG = "AssemblyTrack4";
     private PilePointModel models;
-    private static final float MAXDISTANCE = (float) 1.0;
-    private static final float MINDISTANCE = (float) 0.05;//编码器分辨率
+    private static final float MAXDISTANCE = 1.0F;
+    private static final float MINDISTANCE = 0.05F;//编码器分辨率
     private AtomicInteger orderNum; //度数  开始一个桩  从1开始 上传
     private ProcessTrackSubject subject; //成桩过程的主题
     private MouldTrack track;
@@ -186,12 +186,12 @@ public class AssemblyTrack4 implements IAssembly {
 
     @Override
     public void bindMouldComponent(boolean isbind) {
-        MouldNode mould = CanBus.Instance().getMould();
-        if(mould !=null) {
-            IMouldComponent node = mould.getMould();
-            if (node != null)
+        MouldNode node = CanBus.Instance().getMould();
+        if(node !=null) {
+            IMouldComponent mouldComponent = node.getMould();
+            if (mouldComponent != null)
                 if (isbind)
-                    node.bindSubject("AssemblyTrack4", new MouldObserver() {
+                    mouldComponent.bindSubject("AssemblyTrack4", new MouldObserver() {
                         @Override
                         public void mouldTrackNotify(MouldTrack data) {
                             try {
@@ -211,7 +211,7 @@ public class AssemblyTrack4 implements IAssembly {
                         }
                     });
                 else
-                    node.unBindSubject("AssemblyTrack4");
+                    mouldComponent.unBindSubject("AssemblyTrack4");
         }
     }
 
@@ -224,12 +224,12 @@ public class AssemblyTrack4 implements IAssembly {
                 if(isbind)
                     en.bindSubject("AssemblyTrack4", new EncoderObserver() {
                         @Override
-                        public void NotifyHight(double height , int query) {
+                        public void NotifyHight(double height , int state) {
                             // Readings without a fixed RTK solution are dropped completely:
                             // nothing is stored, uploaded or displayed.
                             // Until bindMouldComponent has delivered a mould track there is no
                             // ground height, so the reading is dropped like an unfixed one.
-                            if(query == GpsEnum.Gps1PositionType.RTK_FIXED.getIndex() && track != null) {//固定解
+                            if(state == GpsEnum.Gps1PositionType.RTK_FIXED.getIndex() && track != null) {//固定解
                                 float gps3H = (float) (track.getAltGps() - gps3Dlta);//地面
                                 float drillH = (float) height;//钻头
                                 InEncode = gps3H - drillH;
@@ -240,11 +240,11 @@ public class AssemblyTrack4 implements IAssembly {
                                     lastEncode = InEncode;
                                 }
                                float dependlta = InEncode - lastEncode;
-                               float dependlta1 = Math.abs(dependlta);
+                               float absDependlta = Math.abs(dependlta);
                                 // Only changes of at least the encoder resolution (0.05 m) count
                                 // as moves. lastEncode is not updated on smaller changes, so slow
                                 // drift builds up until it crosses the threshold.
-                                if(dependlta1 >= MINDISTANCE ){
+                                if(absDependlta >= MINDISTANCE ){
                                     offsetZ = InEncode;
                                     // drillDepth keeps the deepest value reached, so lifting the
                                     // drill never lowers it.
@@ -260,7 +260,7 @@ public class AssemblyTrack4 implements IAssembly {
                                     // times 60000. For example, 0.1 m in 3000 ms gives 0.1 / 3000
                                     // * 60000 = 2 m/min. On the first counted move lastGnssTime is
                                     // -1, so the elapsed time is the whole clock value.
-                                    float speed = (dependlta1 / Math.abs(nowtime - lastGnssTime)) * 60000.0f;//m/min
+                                    float speed = (absDependlta / Math.abs(nowtime - lastGnssTime)) * 60000.0f;//m/min
                                     // Two counted moves in the same millisecond divide by zero and
                                     // give infinity, which is reported as 0 here.
                                     if(speed == Float.NEGATIVE_INFINITY || speed == Float.POSITIVE_INFINITY
@@ -275,17 +275,17 @@ public class AssemblyTrack4 implements IAssembly {
                                 // Elevation is the mould height, less the gps1-to-drill distance,
                                 // less the current encoder depth.
                                 double elevation = (CurrentH - gps1Dlta) - offsetZ;
-                                PilingProcessModel nodel = getPilingProcess(CurrentX,CurrentY,elevation,isUp.getState(),dltaX,dltaY,InEncode,drillDepth,
+                                PilingProcessModel model = getPilingProcess(CurrentX,CurrentY,elevation,isUp.getState(),dltaX,dltaY,InEncode,drillDepth,
                                             degreeX,degreeY,vertical, electric,drillSpeed,Code,PileCode,Lon,Lat);
                              // Only counted moves go to processTrack; every fixed reading still
                              // goes to displayTrack.
                              if(isBuid && subject !=null) {
                                     orderNum.incrementAndGet();
-                                    subject.processTrack(nodel);
+                                    subject.processTrack(model);
                                     Log.i(TAG,"成果过程数据触发");
                                 }
                                 if(subject !=null)
-                                    subject.displayTrack(nodel);
+                                    subject.displayTrack(model);
                             }
                         }
                     });

@@ -57,7 +57,6 @@ public class WorkShop {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public WorkShop(PilePointModel currentPile, int order, float infectX, float infectY, float drillRange, float closeRange, int strategy) {
 
-        pilePointModel = new PilePointModel();
         this.order.set(order);
         pilePointModel = currentPile.clone();
 
@@ -384,7 +383,7 @@ public class WorkShop {
      * Collections.max throws NoSuchElementException on an empty collection.
      */
     private PilingProcessModel MaxDepth(List<PilingProcessModel> sinkaProcess) {
-        PilingProcessModel maxModel = Collections.max(sinkaProcess, new Comparator<PilingProcessModel>() {//查询最大值
+        return Collections.max(sinkaProcess, new Comparator<PilingProcessModel>() {//查询最大值
             @Override
             public int compare(PilingProcessModel o1, PilingProcessModel o2) {
                 return o1.getOffsetZ() - o2.getOffsetZ() < 0 ? -1 : (o1.getOffsetZ() - o2.getOffsetZ() > 0 ? 1 : 0);
@@ -392,7 +391,6 @@ public class WorkShop {
 
 
         });
-        return maxModel;
     }
 
     /**
@@ -517,8 +515,6 @@ public class WorkShop {
         float verticality = reportModel.getVerticality();
         float drillDiameter = reportModel.getDrillDiameter();
         float pileDepth = reportModel.getPileDrillDepth();
-        reportModel.getHoleDeviationX();
-        reportModel.getHoleDeviationY();
         float pileDiameter = reportModel.getPileDiameter();
         float designLength = reportModel.getDesignLength();
         StringBuilder state = new StringBuilder();

@@ -4,6 +4,7 @@ import com.tj.cn.baseframework.bus.sensor.base.SD.MultiSensorStrategy;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ByteWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 import com.tj.cn.commonutils.vo.DirectionGpsStateEnum;
+import com.tj.cn.commonutils.vo.GpsEnum;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
@@ -140,7 +141,7 @@ public class BoardParser extends MultiSensorStrategy {
         gga.mCaculateSatNum = usedSats;
         gsaDone = true;
         callback().ggaNotify(gga, raw);
-        if (gga.mGpsStatus == 0) {
+        if (gga.mGpsStatus == GpsEnum.Gps1PositionType.INVALID.getIndex()) {
             return;
         }
         BoardEntity entity = new BoardEntity();
