@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.tj.cn.commonutils.utils.BaseContext;
 import com.tj.cn.commonutils.vo.AltSystemEnum;
 import com.tj.cn.commonutils.vo.AntennaEnum;
+import com.tj.cn.commonutils.vo.DeviceTransEnum;
 
 /**
  * The app's settings, kept in the SharedPreferences file "config". Numbers are stored as text.
@@ -36,7 +37,7 @@ public class ConfigUtil {
     }
 
     public int getDeviceTrans(String serverKey) {
-        return Integer.parseInt(get(serverKey + "_trans", "0"));
+        return Integer.parseInt(get(serverKey + "_trans", String.valueOf(DeviceTransEnum.CLOSE.getType())));
     }
 
     public String getDeviceAddress(String serverKey) {
@@ -123,7 +124,7 @@ public class ConfigUtil {
      * The board's height system (default ALTITUDE).
      */
     public AltSystemEnum getBoardAltSystem() {
-        return AltSystemEnum.fromInt(Integer.parseInt(get("board_alt_system", "0")));
+        return AltSystemEnum.fromInt(Integer.parseInt(get("board_alt_system", String.valueOf(AltSystemEnum.ALTITUDE.getType()))));
     }
 
     public void setBoardAltSystem(AltSystemEnum altSystem) {

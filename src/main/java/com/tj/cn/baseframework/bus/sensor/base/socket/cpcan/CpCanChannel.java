@@ -11,6 +11,7 @@ import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
 import com.tj.cn.baseframework.bus.sensor.base.socket.can.CANInterface;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.CanWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
+import com.tj.cn.baseframework.bus.sensor.base.wrapper.WrapperMethod;
 
 public class CpCanChannel extends TransChannel {
 
@@ -38,7 +39,7 @@ public class CpCanChannel extends TransChannel {
                 @Override
                 public void onReceive(int channel, int id, boolean idType, boolean remote, int dlc, byte[] canpack) {
                     // The whole canpack is passed on; channel, dlc and the flags are not used.
-                    CanWrapper frame = new CanWrapper(7, id, canpack);
+                    CanWrapper frame = new CanWrapper(WrapperMethod.CAN, id, canpack);
                     CpCanChannel.this.onReceive(frame);
                 }
             });
@@ -63,15 +64,15 @@ public class CpCanChannel extends TransChannel {
 
     @Override
     public void beforeConnect(ConnectionParam connection) {
-        DeviceConnection parser = connection.parser();
+        DeviceConnection con = connection.parser();
 
-        String serialName = parser.getDevice();
-        int baudrate = parser.getBaudrate();
+        String canName = con.getDevice();
+        int baudrate = con.getBaudrate();
 
         canInterface = new CANInterface();
         // The device string must be a number, otherwise parseInt throws NumberFormatException out
         // of this method.
-        canInterface.setCanName(Integer.parseInt(serialName));
+        canInterface.setCanName(Integer.parseInt(canName));
         canInterface.setBaudrate(baudrate);
 
     }

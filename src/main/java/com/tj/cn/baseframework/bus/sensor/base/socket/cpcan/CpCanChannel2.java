@@ -11,6 +11,7 @@ import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
 import com.tj.cn.baseframework.bus.sensor.base.socket.can.CANInterface;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.CanWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
+import com.tj.cn.baseframework.bus.sensor.base.wrapper.WrapperMethod;
 
 public class CpCanChannel2 extends TransChannel {
 
@@ -54,7 +55,7 @@ public class CpCanChannel2 extends TransChannel {
                     byte[] data = new byte[dlc];
                     // Copies only the payload, so the wrapper never sees the header.
                     System.arraycopy(canpack, 8, data, 0, dlc);
-                    CanWrapper frame = new CanWrapper(7, id, data);
+                    CanWrapper frame = new CanWrapper(WrapperMethod.CAN, id, data);
                     CpCanChannel2.this.onReceive(frame);
                 }
             });
@@ -71,14 +72,14 @@ public class CpCanChannel2 extends TransChannel {
 
     @Override
     public void beforeConnect(ConnectionParam connection) {
-        DeviceConnection parser = connection.parser();
+        DeviceConnection con = connection.parser();
 
-        String serialName = parser.getDevice();
-        int baudrate = parser.getBaudrate();
+        String canName = con.getDevice();
+        int baudrate = con.getBaudrate();
 
         canInterface = new CANInterface();
         // parseInt throws NumberFormatException if the device string is not a number.
-        canInterface.setCanName(Integer.parseInt(serialName));
+        canInterface.setCanName(Integer.parseInt(canName));
         canInterface.setBaudrate(baudrate);
 
     }

@@ -19,14 +19,14 @@ import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
 public class CpGpioChannel extends TransChannel {
     private static final String TAG = "CpGpioChannel";
 
-    private String fileName;
+    private String ioName;
 
     private CPVxProtocolProxy transceiver;
 
     @Override
     public void beforeConnect(ConnectionParam param) {
         DeviceConnection con = param.parser();
-        fileName = con.getDevice();
+        ioName = con.getDevice();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CpGpioChannel extends TransChannel {
             transceiver = new CPVxProtocolProxy();
             // A non-numeric device name throws here. The catch below then reports it through
             // onError, and onConnect is never called.
-            int ioId = Integer.parseInt(this.fileName);
+            int ioId = Integer.parseInt(this.ioName);
             transceiver.getInputStatus(ioId, new GpioStatusListener() {
                 @Override
                 public void onGpioStatusReceive(int i, boolean b) {
@@ -79,10 +79,10 @@ public class CpGpioChannel extends TransChannel {
     public void send(Wrapper wp) {
         if (transceiver != null) {
             if (wp instanceof GpioWrapper) {
-                GpioWrapper bw = (GpioWrapper) wp;
+                GpioWrapper gpioWrapper = (GpioWrapper) wp;
 
-                int id = bw.getIoId();
-                boolean state = bw.getIoState();
+                int id = gpioWrapper.getIoId();
+                boolean state = gpioWrapper.getIoState();
 
                 transceiver.setOutputStatus(id, state);
             }

@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.sensor.base.datasource.TransChannel;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.HttpWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ResponseWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
+import com.tj.cn.baseframework.bus.sensor.base.wrapper.WrapperMethod;
 
 import java.util.Map;
 
@@ -65,28 +66,28 @@ public class HttpChannel extends TransChannel {
     @Override
     public void send(Wrapper wp) {
         // Precondition: wp is an HttpWrapper and process() has already created the transceiver.
-        HttpWrapper bw = (HttpWrapper) wp;
-        String key = String.valueOf(bw.hashCode());
-        String url = bw.getUrl();
-        Map<String, String> param = bw.getMap();
+        HttpWrapper httpWrapper = (HttpWrapper) wp;
+        String key = String.valueOf(httpWrapper.hashCode());
+        String url = httpWrapper.getUrl();
+        Map<String, String> param = httpWrapper.getMap();
         switch (wp.getMethod()) {
-            case 2:
+            case WrapperMethod.HTTP_GET:
                 //GET
                 url = getUrl(url);
                 transeiver.get(key, url, param);
                 break;
-            case 3:
+            case WrapperMethod.HTTP_POST:
                 //POST
                 url = getUrl(url);
                 transeiver.post(key,url,param);
                 break;
-            case 4:
+            case WrapperMethod.HTTP_POSTJSON:
                 //POST-JSON BLOCK
                 url = getUrl(url);
                 String json = g.toJson(param);
                 transeiver.postJsonBlock(key, url, json);
                 break;
-            case 5:
+            case WrapperMethod.HTTP_POSTBLOCK:
                 //POST BLOCK
                 url = getUrl(url);
                 transeiver.postBlock(key, url, param);

@@ -18,14 +18,14 @@ public abstract class ModbusTransceiver implements Runnable {
 
     private AtomicInteger error = new AtomicInteger(0);
 
-    protected SerialPort socket;
+    protected SerialPort serialPort;
     private volatile boolean runFlag;
 
     private InputStream in;
     private OutputStream out;
 
     public ModbusTransceiver(SerialPort serialPort) {
-        this.socket = serialPort;
+        this.serialPort = serialPort;
     }
 
     public void start() {
@@ -41,12 +41,12 @@ public abstract class ModbusTransceiver implements Runnable {
                 in.close();
             if (out != null)
                 out.close();
-            if (socket != null)
-                socket.close();
+            if (serialPort != null)
+                serialPort.close();
 
             in = null;
             out = null;
-            socket = null;
+            serialPort = null;
         } catch (Exception ex) {
             onError("停止失败");
         } finally {
@@ -85,10 +85,10 @@ public abstract class ModbusTransceiver implements Runnable {
 
     @Override
     public void run() {
-        in = socket.getInputStream();
+        in = serialPort.getInputStream();
         // The streams are assigned on the reader thread, so send() returns false until run() has
         // started.
-        out = socket.getOutputStream();
+        out = serialPort.getOutputStream();
         onConnect();
         while (runFlag) {
             try {

@@ -11,6 +11,7 @@ import com.tj.cn.baseframework.bus.sensor.base.socket.mqtt.sign.TJKJSign;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.MqttWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.ResponseMqttWrapper;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.Wrapper;
+import com.tj.cn.baseframework.bus.sensor.base.wrapper.WrapperMethod;
 import com.tj.cn.commonutils.utils.BaseContext;
 
 import java.nio.charset.Charset;
@@ -148,20 +149,20 @@ public class MqttChannel extends TransChannel {
                 // publish, 13 subscribe, 14 unsubscribe. Any other code is ignored.
                 switch (wrapper.getMethod()) {
                     // 发布
-                    case 12:
+                    case WrapperMethod.MQTT_PUBLISH:
                         if (mqttClient != null) {
                             byte[] bytes = payload.getBytes(Charset.forName("UTF-8"));
                             mqttClient.publish(topic, bytes, this.qos, false);
                         }
                         break;
                     // 订阅
-                    case 13:
+                    case WrapperMethod.MQTT_SUBCRIBE:
                         if (mqttClient != null) {
                             mqttClient.subscribe(topic, this.qos);
                         }
                         break;
                     // 取消订阅
-                    case 14:
+                    case WrapperMethod.MQTT_UNSUBCRIBE:
                         if (mqttClient != null) {
                             mqttClient.unsubscribe(topic);
                         }

@@ -6,6 +6,7 @@ import com.tj.cn.baseframework.bus.base.SubjectFactory;
 import com.tj.cn.baseframework.bus.sensor.base.SD.ConnectionParam;
 import com.tj.cn.baseframework.bus.sensor.base.SS.SensorServer;
 import com.tj.cn.baseframework.bus.sensor.base.wrapper.MqttWrapper;
+import com.tj.cn.baseframework.bus.sensor.base.wrapper.WrapperMethod;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -79,7 +80,7 @@ public class MqttServer extends SensorServer<MqttObserver,MqttSubject> {
      */
     public void publish(String topic,String message){
         // 12 is the publish code that MqttChannel.send switches on.
-        MqttWrapper wrapper = new MqttWrapper(12);
+        MqttWrapper wrapper = new MqttWrapper(WrapperMethod.MQTT_PUBLISH);
         wrapper.setTopic(topic);
         wrapper.setPayload(message);
         device.blockWrite(wrapper);
@@ -95,7 +96,7 @@ public class MqttServer extends SensorServer<MqttObserver,MqttSubject> {
         // straight away finds it. A second subscribe to the same topic replaces the earlier
         // callback.
         this.callbackMap.put(topic,callback);
-        MqttWrapper wrapper = new MqttWrapper(13);
+        MqttWrapper wrapper = new MqttWrapper(WrapperMethod.MQTT_SUBCRIBE);
         wrapper.setTopic(topic);
         device.blockWrite(wrapper);
     }
@@ -108,7 +109,7 @@ public class MqttServer extends SensorServer<MqttObserver,MqttSubject> {
         // The callback is dropped first. Messages arriving before the broker confirms still reach
         // subject, but no longer reach the callback.
         this.callbackMap.remove(topic);
-        MqttWrapper wrapper = new MqttWrapper(14);
+        MqttWrapper wrapper = new MqttWrapper(WrapperMethod.MQTT_UNSUBCRIBE);
         wrapper.setTopic(topic);
         device.blockWrite(wrapper);
     }
@@ -117,15 +118,15 @@ public class MqttServer extends SensorServer<MqttObserver,MqttSubject> {
     /**
      * 重写判断规则
      *
-     * @param oldServer
+     * @param server
      * @return
      */
     @Override
-    public boolean checkDevice(SensorServer oldServer) {
-        // oldServer must be an MqttServer. Only the address is compared, so a change of product,
+    public boolean checkDevice(SensorServer server) {
+        // server must be an MqttServer. Only the address is compared, so a change of product,
         // device name or key alone returns false.
-        MqttServer mqttServer = ((MqttServer) oldServer);
-        ConnectionParam old = mqttServer.connection;
-        return !(old.getAddress().equals(connection.getAddress()));
+        MqttServer mqttServer = ((MqttServer) server);
+        ConnectionParam other = mqttServer.connection;
+        return !(other.getAddress().equals(connection.getAddress()));
     }
 }

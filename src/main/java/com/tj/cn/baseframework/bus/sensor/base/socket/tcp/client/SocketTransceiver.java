@@ -2,7 +2,6 @@ package com.tj.cn.baseframework.bus.sensor.base.socket.tcp.client;
 
 import android.util.Log;
 
-import com.tj.cn.commonutils.utils.byteHelper.ByteUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * @param runFlag   运行表示
  * @param MAX_ERROR 最大错误次数
  */
-public abstract class  SocketTransceiver implements java.lang.Runnable {
+public abstract class SocketTransceiver implements Runnable {
     private static final String TAG = "SocketTransceiver";
     /**
      * Send failures accumulate and are never reset by a successful send. The 61st failure since
@@ -170,13 +169,12 @@ public abstract class  SocketTransceiver implements java.lang.Runnable {
                 byte[] raw = new byte[Math.max(length, 1)];
                 int res = in.read(raw);
                 if (res > 0) {
-                    ByteUtils.bytesToHex(raw);
                     onReceive(raw);
                 } else if (res < 0) {
                     stop();
                 }
                 Thread.sleep(100);
-            } catch (java.lang.Exception ex) {
+            } catch (Exception ex) {
                 Log.i(TAG, "运行读取异常+++" + ex.getMessage());
             }
         }
