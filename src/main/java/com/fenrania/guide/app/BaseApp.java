@@ -137,9 +137,8 @@ public class BaseApp extends DefaultApplicationLike {
     }
 
     public String getAdminPassword() {
-        // A setting, not derived from the clock; null (no admin password) until it is set.
-        String password = ConfigUtil.getInstance().getAdminPassword();
-        return password;
+        // A setting; null (no admin password) until it is set.
+        return ConfigUtil.getInstance().getAdminPassword();
     }
 
     @Override

@@ -44,8 +44,8 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
                         ToastUtil.showMsg("下载完成");
                         //直接拿到apk的本地地址
-                        int columnIndex1 = c.getColumnIndex("local_filename");
-                        String uri = c.getString(columnIndex1);
+                        int fileNameIndex = c.getColumnIndex("local_filename");
+                        String uri = c.getString(fileNameIndex);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("downloadUri", uri);
                         editor.commit();
@@ -65,7 +65,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
     private void installVersion(String apkUrl, Context mContext) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) { //判断版本大于等于7.0
             File file = new File(apkUrl);
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.fenrania.guide.fileprovider", file);

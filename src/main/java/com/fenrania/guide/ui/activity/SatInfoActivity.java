@@ -76,8 +76,8 @@ public class SatInfoActivity extends TitledActivity implements View.OnClickListe
                         // throws, and the catch skips every field after this one for that message.
                         mTxtPositionType.setText(gpsQualitys[gpsQuality]);
 
-                        mTxtVisibleSatCount.setText(String.format(String.valueOf(gga.mNbsat)).isEmpty() ? "0" : String.valueOf(gga.mNbsat));
-                        mTxtPDOP.setText(String.valueOf(String.format("%.2f", gga.mPDOP)));
+                        mTxtVisibleSatCount.setText(String.valueOf(gga.mNbsat));
+                        mTxtPDOP.setText(String.format("%.2f", gga.mPDOP));
 
                         mTxtSatCount.setText(String.valueOf(gga.mCaculateSatNum));
 

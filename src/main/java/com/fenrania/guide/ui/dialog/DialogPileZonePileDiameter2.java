@@ -2,6 +2,7 @@ package com.fenrania.guide.ui.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -99,7 +100,7 @@ public class DialogPileZonePileDiameter2 extends DialogFragment implements View.
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         // A transparent window background lets the layout's own background and shape show.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @SuppressLint("LongLogTag")

@@ -33,7 +33,7 @@ import com.fenrania.guide.app.BaseApp;
 public class DialogResult extends DialogFragment implements View.OnClickListener {
     private final static String TAG = "DialogResult";
     //控件
-    private Button mBtnCancel, mBtnUpload,btn_upload_depth;
+    private Button mBtnCancel, mBtnUpload,mBtnUploadProcess;
     private Dialog dialog;
     private View view;
     private int titleColor = Color.BLACK;
@@ -101,7 +101,7 @@ public class DialogResult extends DialogFragment implements View.OnClickListener
 
         mBtnCancel = (Button) inflate.findViewById(R.id.btn_Cancel);
         mBtnUpload = (Button) inflate.findViewById(R.id.btn_upload_result);
-        btn_upload_depth = (Button)inflate.findViewById(R.id.btn_upload_process);
+        mBtnUploadProcess = (Button)inflate.findViewById(R.id.btn_upload_process);
 
         result_et_Remarks = (EditText) inflate.findViewById(R.id.result_et_Remarks);
         result_et_gcondition = (EditText) inflate.findViewById(R.id.result_et_gcondition);
@@ -119,7 +119,7 @@ public class DialogResult extends DialogFragment implements View.OnClickListener
 
         mBtnCancel.setOnClickListener(this);
         mBtnUpload.setOnClickListener(this);
-        btn_upload_depth.setOnClickListener(this);
+        mBtnUploadProcess.setOnClickListener(this);
         initPileStatus();
     }
 
@@ -236,7 +236,7 @@ public class DialogResult extends DialogFragment implements View.OnClickListener
         try {
             // Layout values must be set after super.onStart(), once the dialog window exists.
             final Window window = this.getDialog().getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams windowParams = window.getAttributes();
             // Dims the content behind the dialog to half.
             windowParams.dimAmount = 0.5f;

@@ -747,10 +747,10 @@ public class ProjectInfoFragment extends BaseSettingFragment implements View.OnC
         }
 
         @Override
-        protected void onPostExecute(Boolean values) {
+        protected void onPostExecute(Boolean saved) {
             // The config ids change only after both inserts returned without an exception.
             // saveConfig then persists them, so the next onCreateView restores this selection.
-            if (values) {
+            if (saved) {
                 SysOperator.setSiteId(siteId);
                 SysOperator.setAreaId(areaId);
                 SysOperator.setSiteIntervalId(siteIntervalId);

@@ -113,9 +113,9 @@ public class AboutFragment extends BaseSettingFragment implements View.OnClickLi
                     @Override
                     public void onShow(DialogInterface dialog) {
                         //确定按钮逻辑
-                        Button position=mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button positive=mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                         Button negative=mDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        position.setOnClickListener(new View.OnClickListener() {
+                        positive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Checks use trimmed text, but the values saved below keep their
@@ -320,8 +320,7 @@ public class AboutFragment extends BaseSettingFragment implements View.OnClickLi
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Uri uri = VersionUpdate.getInstance().checkVersion(mContext, path);
-            return uri;
+            return VersionUpdate.getInstance().checkVersion(mContext, path);
         }
 
         @Override

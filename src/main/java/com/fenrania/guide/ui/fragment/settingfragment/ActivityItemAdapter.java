@@ -23,22 +23,22 @@ public class ActivityItemAdapter extends BaseAdapter {
     }
 
     private Context context;
-    private List<SettingItem> strs;
+    private List<SettingItem> items;
     private OnItemClickListener listener;
 
-    public ActivityItemAdapter(Context context, List<SettingItem> strs) {
+    public ActivityItemAdapter(Context context, List<SettingItem> items) {
         this.context = context;
-        this.strs = strs;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return strs.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return strs.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ActivityItemAdapter extends BaseAdapter {
         }else {
             holder=(ViewHolder)convertView.getTag();
         }
-        final SettingItem item=strs.get(position);
+        final SettingItem item=items.get(position);
         if (item!=null){
             holder.getTvTitle().setText(item.getTitle());
             // The click handler is rebound on every call, so a recycled row reports its current
