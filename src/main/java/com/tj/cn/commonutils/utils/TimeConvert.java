@@ -79,12 +79,12 @@ public class TimeConvert {
         StringBuilder builder = new StringBuilder();
         // Example: 3725000 ms is 3725 s, which gives hours 1, minutes 2, seconds 5, printed as
         // "01:02:05". Hours are not capped, so 100 h prints as "100:00:00".
-        long temp = timetemp / 1000;
-        int t2 = (int) (temp / 3600);
-        int t3 = (int) ((temp - t2 * 3600) / 60);
-        int t4 = (int) (temp - t2 * 3600 - t3 * 60);
+        long totalSeconds = timetemp / 1000;
+        int hours = (int) (totalSeconds / 3600);
+        int minutes = (int) ((totalSeconds - hours * 3600) / 60);
+        int seconds = (int) (totalSeconds - hours * 3600 - minutes * 60);
         DecimalFormat decimalFormat = new DecimalFormat(format);
-        builder.append(decimalFormat.format(t2)).append(":").append(decimalFormat.format(t3)).append(":").append(decimalFormat.format(t4));
+        builder.append(decimalFormat.format(hours)).append(":").append(decimalFormat.format(minutes)).append(":").append(decimalFormat.format(seconds));
         return builder.toString();
     }
 

@@ -57,10 +57,10 @@ public enum PileModelsEnum {
     }
     public static String[] toArray(){
         int length=PileModelsEnum.values().length;
-        String[] ants=new String[length];
+        String[] msgs=new String[length];
         for(int i=0;i<length;i++){
-            ants[i]=hashMap.get(i).getMsg();
+            msgs[i]=hashMap.get(i).getMsg();
         }
-        return ants;
+        return msgs;
     }
 }

@@ -56,10 +56,10 @@ public enum RanksEnum {
     }
     public static String[] toArray(){
         int length=RanksEnum.values().length;
-        String[] ants=new String[length];
+        String[] msgs=new String[length];
         for(int i=0;i<length;i++){
-            ants[i]=hashMap.get(i).getMsg();
+            msgs[i]=hashMap.get(i).getMsg();
         }
-        return ants;
+        return msgs;
     }
 }

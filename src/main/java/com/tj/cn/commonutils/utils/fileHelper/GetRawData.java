@@ -28,11 +28,11 @@ public class GetRawData {
     private static final String GNSSH = "/gnssh";
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
-    private static final GetRawData gnss = new GetRawData();
+    private static final GetRawData instance = new GetRawData();
     private FileOutputStream nmeaFos, tensionFos, hoistFos, dataFos, tensionNumberFos, hoistNumberFos, pileFos;
 
     public static GetRawData getIntance() {
-        return gnss;
+        return instance;
     }
 
     /**

@@ -50,8 +50,8 @@ class ServerParser extends MultiSensorStrategy {
                         default:
                             break;
                     }
-                    // Any decoded protocol counts as parsed, whatever its type. If fromInt returns
-                    // null, the switch throws and the result is false.
+                    // Any decoded protocol counts as parsed, whatever its type (fromInt gives NULL
+                    // for an unknown one).
                     parserSuccess = true;
                 }
             }
