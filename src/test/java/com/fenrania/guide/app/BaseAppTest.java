@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 
 import com.fenrania.guide.ui.activity.device.BoardDeviceActivity;
@@ -53,7 +54,7 @@ public class BaseAppTest {
         BaseApp app = BaseApp.getInstance();
         // the admin password is a setting, not the clock's month, day and hour
         assertNull(app.getAdminPassword());
-        BaseApp.mContext.getSharedPreferences(ConfigUtil.PREFS, 0).edit().putString("admin_password", "k7Q2").commit();
+        BaseApp.mContext.getSharedPreferences(ConfigUtil.PREFS, Context.MODE_PRIVATE).edit().putString("admin_password", "k7Q2").commit();
         assertEquals("k7Q2", app.getAdminPassword());
 
         BaseApp.updateNightMode(true);

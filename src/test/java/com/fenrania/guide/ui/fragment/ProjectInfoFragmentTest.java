@@ -95,7 +95,7 @@ public class ProjectInfoFragmentTest {
     }
 
     private void pick(String tag, int count, int position) throws Exception {
-        ListView list = (ListView) dialog(tag).findViewById(R.id.lv_pick_items);
+        ListView list = dialog(tag).findViewById(R.id.lv_pick_items);
         assertEquals(count, list.getAdapter().getCount());
         list.performItemClick(null, position, position);
         ShadowLooper.idleMainLooper();

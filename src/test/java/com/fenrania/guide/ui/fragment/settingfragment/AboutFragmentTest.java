@@ -94,7 +94,7 @@ public class AboutFragmentTest {
 
         tap(logo, 8);
         shadowOf(Looper.getMainLooper()).idle(); // runs the dialog's OnShowListener
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         EditText produce = dialog.findViewById(R.id.about_dialog_produce);
         EditText company = dialog.findViewById(R.id.about_dialog_company);

@@ -141,13 +141,12 @@ public class DatabaseTest {
     @Test
     public void processRowsQueryAllInOrderAndReplaceOnUuidAndOrder() {
         PilingProcessDao dao = new PilingProcessDaoImpl();
-        PilingProcessDaoImpl impl = (PilingProcessDaoImpl) dao;
         for (int order : new int[]{3, 1, 2}) {
             final PilingProcessModel row = new PilingProcessModel();
             row.setUUID("P1");
             row.setOrderNumber(order);
             row.setDrillingDepth(order);
-            impl.insert(new SqlParam.Builder(PilingProcessModel.class).build(), Strategy.REPLACE, new InsertCallback() {
+            dao.insert(new SqlParam.Builder(PilingProcessModel.class).build(), Strategy.REPLACE, new InsertCallback() {
                 @Override
                 public ContentValues insertReal(int position) {
                     return row.getContentValues();
@@ -162,7 +161,7 @@ public class DatabaseTest {
         otherPile.setUUID("P2");
         otherPile.setOrderNumber(1);
         for (final PilingProcessModel row : new PilingProcessModel[]{replaced, otherPile}) {
-            impl.insert(new SqlParam.Builder(PilingProcessModel.class).build(), Strategy.REPLACE, new InsertCallback() {
+            dao.insert(new SqlParam.Builder(PilingProcessModel.class).build(), Strategy.REPLACE, new InsertCallback() {
                 @Override
                 public ContentValues insertReal(int position) {
                     return row.getContentValues();

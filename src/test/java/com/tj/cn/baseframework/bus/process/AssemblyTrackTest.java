@@ -12,6 +12,7 @@ import com.tj.cn.baseframework.bus.sensor.expand.encoder.EncoderServer;
 import com.tj.cn.baseframework.po.PilePointModel;
 import com.tj.cn.baseframework.po.PilingProcessModel;
 import com.tj.cn.commonutils.vo.DirectionGpsStateEnum;
+import com.tj.cn.commonutils.vo.GpsEnum;
 import com.tj.cn.commonutils.vo.PileWorkStateEnum;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssemblyTrackTest {
-    private static final int FIXED = 4;
+    private static final int FIXED = GpsEnum.Gps1PositionType.RTK_FIXED.getIndex();
 
     /** A board position whose second antenna lies 5 m north and 0.1 m higher: a 2 % lean to +X. */
     private static BoardEntity leaningBoard(double alt) {
